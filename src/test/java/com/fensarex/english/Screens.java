@@ -1,0 +1,121 @@
+package com.fensarex.english;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** Drives the app's screens as a user does: start, taps, menu items, dialogs. */
+public abstract class Screens {
+
+	@Before
+	public void resetAppState() {
+		Tafseer_MyApp.whichChapter = 0;
+		Tafseer_MyApp.whichHadith = 0;
+		Tafseer_MyApp.previousReadingPageNumber = 0;
+		Tafseer_MyApp.bookmarkList.clear();
+		Tafseer_MyApp.AllbookmarkList.clear();
+		Tafseer_MyApp.flag = false;
+		Tafseer_MyApp.timeOutFlag = true;
+		Tafseer_MyApp.strData = "";
+		displaydata.listPages.clear();
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets the main looper run until the condition holds; worker threads post to it. */
+	static void idleUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("the screen did not get there in time");
+	}
+
+	/** Starts the activity that the manifest names as the launcher, with its list filled. */
+	static Tafseer_Surah_List startLauncher() throws Exception {
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		final Activity activity = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		idleUntil(() -> list(activity, R.id.TopicsListsurahmain).getAdapter() != null);
+		return (Tafseer_Surah_List) activity;
+	}
+
+	/** Builds the activity that the given one started last, as the system would. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the item with this caption in the custom menu on screen. */
+	static void tapMenuItem(String caption) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no menu is showing", popup);
+		View item = find(popup.getContentView(), caption);
+		assertNotNull("no menu item " + caption, item);
+		item.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first view under root whose text is exactly this. */
+	static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static Dialog latestDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", dialog);
+		return dialog;
+	}
+}
