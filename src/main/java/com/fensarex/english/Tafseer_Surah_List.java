@@ -739,28 +739,28 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 		dialog.show();
 
 	}
-	public void GetFullVersion()
+	public static void GetFullVersion(final Activity activity)
 	{
-		AlertDialog alert = new AlertDialog.Builder(this).create();
+		AlertDialog alert = new AlertDialog.Builder(activity).create();
 		alert.setTitle("Buy Full version");
 		alert.setMessage("Do you want to buy the full version?");
 		alert.setButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface v, int buttonId) {
-				SharedPreferences shared = getSharedPreferences("PAYPAL_PREF", Context.MODE_PRIVATE);
+				SharedPreferences shared = activity.getSharedPreferences("PAYPAL_PREF", Context.MODE_PRIVATE);
 				shared.edit().putBoolean("purcahse",true).commit();
 				try {
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse("samsungapps://ProductDetail/com.fensarex.english"));
 					i.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP |
 							Intent.FLAG_INCLUDE_STOPPED_PACKAGES |       Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(i);
+					activity.startActivity(i);
 				} catch (Exception e) {
 					try {
 						Uri uri=Uri.parse("http://apps.samsung.com/venus/topApps/topAppsDetail.as?productId=000000594084#");
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						activity.startActivity(intent);
 					} catch (Exception anf) {
-						Toast.makeText(Tafseer_Surah_List.this, "No Application Found to open link", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, "No Application Found to open link", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}});

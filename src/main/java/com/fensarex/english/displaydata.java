@@ -306,15 +306,16 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 				textSurahName.setText(Tafseer_MyApp.Sahih_Muslim[gotoChapter - 1].substring(0, 10) + "...");
 			}
 
-			seekBarkAyah.setMax(Tafseer_MyApp.numberOfHadithInChapter_Muslim[gotoChapter]);
+			seekBarkAyah.setMax(Tafseer_MyApp.numberOfHadithInChapter_Muslim[gotoChapter] - 1);
 
-			index = gotoHadith;
+			index = gotoHadith - 1;
 
 			textAyahNo = (TextView) gos.findViewById(R.id.txtAyah);
 			if (gotoHadith == 0) {
 				gotoHadith = 1;
 			}
 			textAyahNo.setText("Hadith " + gotoHadith);
+			gotoHadith = index;
 			seekBarkAyah.setProgress(index);
 			seekBarkAyah.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -507,9 +508,10 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 					// .bok file on external storage, except chapter 1.
 					if (ss > 5 && Tafseer_MyApp.availableBooks[1] != true) {
 						GetFullVersion();
+						gotoChapter = OldSelected + 1;
 					} else {
 						File sdCard = Environment.getExternalStorageDirectory();
-						File dir = new File(sdCard + "/Hadith/English/" + Tafseer_MyApp.HADITH_BOOK_ARRAY[1] + "/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[gotoChapter] + ".bok");
+						File dir = new File(sdCard + "/Hadith/English/" + Tafseer_MyApp.HADITH_BOOK_ARRAY[1] + "/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapterName] + ".bok");
 						boolean exists = dir.exists();
 						if (exists == true || gotoChapter == 1) {
 							textSurahName.setText(Tafseer_MyApp.Sahih_Muslim[chapterName]);
@@ -1330,7 +1332,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 	}
 
 	public void GetFullVersion() {
-
+		Tafseer_Surah_List.GetFullVersion(this);
 	}
 
 	/**

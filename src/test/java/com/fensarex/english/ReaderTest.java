@@ -1,0 +1,201 @@
+package com.fensarex.english;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest extends Screens {
+
+	/** From the launcher: tap a chapter, then a hadith, and wait for the reader's pages. */
+	static displaydata openHadith(int chapter, int hadith) throws Exception {
+		Tafseer_Surah_List chapters = startLauncher();
+		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
+		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
+		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
+		tapRow(list(hadiths, R.id.TopicsListsurahmain), hadith);
+		return reader(hadiths);
+	}
+
+	static displaydata reader(android.app.Activity from) throws Exception {
+		final displaydata reader = next(from, displaydata.class);
+		idleUntil(() -> flipper(reader).getChildCount() > 0);
+		return reader;
+	}
+
+	static ViewFlipper flipper(displaydata reader) {
+		return (ViewFlipper) reader.findViewById(R.id.viewFlipper1);
+	}
+
+	static void touch(displaydata reader, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void menu(android.app.Activity activity, String item) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		tapMenuItem(item);
+	}
+
+	@Test
+	public void hadithListShowsOneRowPerHadithOfTheChapter() throws Exception {
+		Tafseer_Surah_List chapters = startLauncher();
+		tapRow(list(chapters, R.id.TopicsListsurahmain), 1);
+		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
+		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
+
+		assertEquals("The Book of Purifica...", text(hadiths.getWindow().getDecorView(), R.id.textView1));
+		ListView rows = list(hadiths, R.id.TopicsListsurahmain);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("003", text(row(rows, 2), R.id.ListItemNumber));
+		assertEquals("Hadith", text(row(rows, 2), R.id.ListItemText));
+		tapRow(rows, 2);
+		assertTrue(reader(hadiths).getTitle().toString().endsWith("Chapter 2  Hadith  3"));
+	}
+
+	@Test
+	public void readerPagesTheHadithAndSwipesBetweenPages() throws Exception {
+		displaydata reader = openHadith(0, 0);
+		ViewFlipper pages = flipper(reader);
+		TextView label = (TextView) reader.findViewById(R.id.textCurrPage);
+		int count = pages.getChildCount();
+		assertTrue("a long hadith takes more than one page", count > 1);
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			joined.append(((TextView) pages.getChildAt(i)).getText());
+		}
+		assertTrue(joined.toString().startsWith("Part 1. This is the sample text"));
+		assertEquals(Tafseer_MyApp.strData, joined.toString());
+		assertEquals("1/" + count, label.getText().toString());
+
+		touch(reader, 280, 200, 40, 210);
+		assertEquals(1, pages.getDisplayedChild());
+		assertEquals("2/" + count, label.getText().toString());
+		touch(reader, 40, 200, 280, 210);
+		assertEquals("1/" + count, label.getText().toString());
+
+		touch(reader, 100, 100, 100, 100);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.lLayoutHeader).getVisibility());
+		menu(reader, "Settings");
+		assertEquals(Tafseer_Settings.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void previousAndNextStopAtTheFirstAndLastHadith() throws Exception {
+		displaydata first = openHadith(1, 0);
+		menu(first, "Previous");
+		assertNull(shadowOf(first).getNextStartedActivity());
+		menu(first, "Next");
+		assertEquals(1, Tafseer_MyApp.whichHadith);
+		displaydata second = reader(first);
+		menu(second, "Next");
+		displaydata last = reader(second);
+		assertEquals(2, Tafseer_MyApp.whichHadith);
+		menu(last, "Next");
+		assertNull(shadowOf(last).getNextStartedActivity());
+		menu(last, "Previous");
+		assertEquals(1, Tafseer_MyApp.whichHadith);
+	}
+
+	@Test
+	public void gotoOpensTheHadithTheDialogShows() throws Exception {
+		displaydata reader = openHadith(0, 1);
+		menu(reader, "Goto");
+		Dialog dialog = latestDialog();
+		assertEquals("Hadith 2", text(dialog.getWindow().getDecorView(), R.id.txtAyah));
+		dialog.findViewById(R.id.ButtonGoto).performClick();
+		assertEquals(1, Tafseer_MyApp.whichHadith);
+
+		reader = reader(reader);
+		menu(reader, "Goto");
+		dialog = latestDialog();
+		SeekBar bar = (SeekBar) dialog.findViewById(R.id.AyahSeekBar);
+		assertEquals(3, bar.getMax());
+		bar.setProgress(3);
+		assertEquals("Hadith 4", text(dialog.getWindow().getDecorView(), R.id.txtAyah));
+		dialog.findViewById(R.id.ButtonGoto).performClick();
+		assertEquals(3, Tafseer_MyApp.whichHadith);
+	}
+
+	/** Picks a chapter in the Goto dialog's chapter list and presses OK. */
+	static AlertDialog pickChapter(Dialog gotoDialog, int chapter) {
+		gotoDialog.findViewById(R.id.txtSurahName).performClick();
+		AlertDialog chapters = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(chapters).clickOnItem(chapter);
+		chapters.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void gotoChapterListChecksTheChosenChapterAndOffersTheFullVersion() throws Exception {
+		displaydata reader = openHadith(0, 0);
+		File chapter2 = new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English/2.bok");
+		chapter2.getParentFile().mkdirs();
+		chapter2.createNewFile();
+		menu(reader, "Goto");
+		Dialog gotoDialog = latestDialog();
+
+		pickChapter(gotoDialog, 1);
+		assertEquals("2.The Book of Purification", text(gotoDialog.getWindow().getDecorView(), R.id.txtSurahName));
+		assertEquals(2, ((SeekBar) gotoDialog.findViewById(R.id.AyahSeekBar)).getMax());
+
+		assertEquals("Download", shadowOf(pickChapter(gotoDialog, 2)).getTitle().toString());
+
+		AlertDialog offer = pickChapter(gotoDialog, 5);
+		assertEquals("Buy Full version", shadowOf(offer).getTitle().toString());
+		assertFalse(Tafseer_MyApp.availableBooks[1]);
+		gotoDialog.findViewById(R.id.ButtonGoto).performClick();
+		assertTrue("chapter 6 stays locked", Tafseer_MyApp.whichChapter < 5);
+	}
+
+	@Test
+	public void shareSendsTheTextDraggedOver() throws Exception {
+		displaydata reader = openHadith(0, 0);
+		menu(reader, "Share");
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Select Text", shadowOf(prompt).getTitle().toString());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		touch(reader, 20, 100, 120, 260);
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Share Options", shadowOf(share).getTitle().toString());
+		shadowOf(share).clickOnItem(0);
+
+		Intent chooser = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(shared.length() > 10);
+		assertTrue(((TextView) flipper(reader).getChildAt(0)).getText().toString().contains(shared));
+	}
+}
