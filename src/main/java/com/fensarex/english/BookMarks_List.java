@@ -118,14 +118,8 @@ public class BookMarks_List extends Activity {
 	}
 	
 	public void papulateList(){
-		// flag picks which list is shown, and the delete prompt and GotoBookmark read that same
-		// array.
-		if(Tafseer_MyApp.flag==true){
-			arrBookmarks = Tafseer_MyApp.bookmarkList.toArray(new String[0]);
-		}
-		else{
-			arrBookmarks = Tafseer_MyApp.AllbookmarkList.toArray(new String[0]);
-		}
+		// The saved bookmarks; the delete prompt and GotoBookmark read this same array.
+		arrBookmarks = Tafseer_MyApp.bookmarkList.toArray(new String[0]);
 		// This is a string sort, so "10:..." comes before "2:...". Rows, bookMarkPosition and the
 		// delete prompt all index this sorted copy.
 		Arrays.sort(arrBookmarks);
@@ -190,7 +184,7 @@ public class BookMarks_List extends Activity {
 				builder.setMessage("Do you want to delete \""+detail[3]+"\" bookmark ?");
 				builder.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which){
-						ALLDELT();
+						SingleDelt();
 				   }
 				});
 				builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

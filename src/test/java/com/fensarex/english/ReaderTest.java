@@ -12,9 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -31,46 +28,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest extends Screens {
 
-	/** From the launcher: tap a chapter, then a hadith, and wait for the reader's pages. */
-	static displaydata openHadith(int chapter, int hadith) throws Exception {
-		Tafseer_Surah_List chapters = startLauncher();
-		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
-		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
-		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
-		tapRow(list(hadiths, R.id.TopicsListsurahmain), hadith);
-		return reader(hadiths);
-	}
-
-	static displaydata reader(android.app.Activity from) throws Exception {
-		final displaydata reader = next(from, displaydata.class);
-		idleUntil(() -> flipper(reader).getChildCount() > 0);
-		return reader;
-	}
-
-	static ViewFlipper flipper(displaydata reader) {
-		return (ViewFlipper) reader.findViewById(R.id.viewFlipper1);
-	}
-
-	static void touch(displaydata reader, float x1, float y1, float x2, float y2) {
-		long t = SystemClock.uptimeMillis();
-		reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-		reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
-		reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void menu(android.app.Activity activity, String item) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		tapMenuItem(item);
-	}
-
 	@Test
 	public void hadithListShowsOneRowPerHadithOfTheChapter() throws Exception {
-		Tafseer_Surah_List chapters = startLauncher();
-		tapRow(list(chapters, R.id.TopicsListsurahmain), 1);
-		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
-		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
-
+		Tafseer_Ayyat_list hadiths = hadithList(1);
 		assertEquals("The Book of Purifica...", text(hadiths.getWindow().getDecorView(), R.id.textView1));
 		ListView rows = list(hadiths, R.id.TopicsListsurahmain);
 		assertEquals(3, rows.getAdapter().getCount());

@@ -9,11 +9,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -111,6 +115,45 @@ public abstract class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** From the launcher: tap a chapter, then a hadith, and wait for the reader's pages. */
+	static displaydata openHadith(int chapter, int hadith) throws Exception {
+		Tafseer_Ayyat_list hadiths = hadithList(chapter);
+		tapRow(list(hadiths, R.id.TopicsListsurahmain), hadith);
+		return reader(hadiths);
+	}
+
+	/** From the launcher: tap a chapter and wait for its hadith list. */
+	static Tafseer_Ayyat_list hadithList(int chapter) throws Exception {
+		Tafseer_Surah_List chapters = startLauncher();
+		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
+		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
+		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
+		return hadiths;
+	}
+
+	static displaydata reader(Activity from) throws Exception {
+		final displaydata reader = next(from, displaydata.class);
+		idleUntil(() -> flipper(reader).getChildCount() > 0);
+		return reader;
+	}
+
+	static ViewFlipper flipper(displaydata reader) {
+		return (ViewFlipper) reader.findViewById(R.id.viewFlipper1);
+	}
+
+	static void touch(displaydata reader, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void menu(Activity activity, String item) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		tapMenuItem(item);
 	}
 
 	static Dialog latestDialog() {
