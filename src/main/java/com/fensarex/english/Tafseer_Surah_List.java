@@ -269,6 +269,10 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 		menu2.setId(MENU_ITEM_2);
 		menuItems.add(menu2);
 		menu2=new custummenuitem();
+		menu2.setCaption("About");
+		menu2.setImageResourceId(android.R.drawable.ic_menu_info_details);
+		menu2.setId(1);
+		menuItems.add(menu2);
 		if(!mMenu.isShowing()){
 			try{
 				mMenu.setMenuItems(menuItems);
