@@ -343,7 +343,7 @@ public class BookMarks_List extends Activity {
 		// Delete the selected bookmark from the full bookmark list
 		public void ALLDELT() {
 			// Matches by chapter and hadith among entries whose book field is 1, not by position,
-			// because arrBookmarks is a sorted copy of AllbookmarkList.
+			// because arrBookmarks is a sorted copy of the saved bookmarkList.
 			String str =arrBookmarks[Tafseer_MyApp.bookMarkPosition].replace(",", ":");
 			str = str.replace(" Chapter ", "");
 			str = str.replace(" Hadith ", "");
