@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -51,7 +52,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	Typeface font1;
 	private boolean menuWasShowing = false;
 	static String[] arrDesFiles;
-	private String rootPath = "/sdcard/Hadith/English/";
+	private String rootPath = Environment.getExternalStorageDirectory()+"/Hadith/English/";
 	ListView topiclist   ;
 	public static List<Integer> listchpaterDownload = new ArrayList<Integer>();
 	boolean isAllchpaterDwn=false;
@@ -149,7 +150,8 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 			public void onItemClick(AdapterView<?> arg0, View v,int position, long id) {
 				Tafseer_MyApp.whichChapter=(int) id;
 				downlodetitle=Tafseer_MyApp.Sahih_Muslim[Tafseer_MyApp.whichChapter];	
-				Tafseer_MyApp.loadDataFromNet=false;
+				Tafseer_MyApp.loadDataFromNet=Tafseer_MyApp.whichChapter!=0;
+				if(Tafseer_MyApp.loadDataFromNet && !isDataExist()){return;}
 				final ProgressDialog pd = ProgressDialog.show(Tafseer_Surah_List.this, "", "Loading...", true);
 				new Thread(new Runnable() {
 					public void run() {
@@ -500,6 +502,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	public void downloadResponse (int responseCode)
 	{		
 		if(responseCode==2){
+			Tafseer_MyApp.loadDataFromNet=true;
 			AlertDialog alert = new AlertDialog.Builder(this).create(); 
 			alert.getVolumeControlStream();
 			for(int i=0;i<arrDesFiles.length;i++){

@@ -341,6 +341,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 					// one. Any other positive value is used as is. previousReadingPageNumber is
 					// reset so the chosen hadith opens on its first page.
 					Tafseer_MyApp.whichChapter = gotoChapter - 1;
+					Tafseer_MyApp.loadDataFromNet = gotoChapter != 1;
 					if (gotoHadith == 0 || gotoHadith < 0) {
 						Tafseer_MyApp.whichHadith = 0;
 					} else {

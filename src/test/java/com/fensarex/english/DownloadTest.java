@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,99 +26,119 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** Downloads from a chapter server on 127.0.0.1 that the test runs itself. */
+/**
+ * A chapter tap downloads from the chapter server named in the code; the test routes that host
+ * to its own HTTP server on 127.0.0.1.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends Screens {
 
-	static final byte[] CHAPTER = new byte[3000];
+	static final byte[] SERVED = ("#####\nServed chapter 3, hadith 1.\n#####\nServed chapter 3, hadith 2.\n"
+			+ "#####\nServed chapter 3, hadith 3.\n#####\n").getBytes();
 	HttpServer server;
-	String base;
-	File folder;
+	ProxySelector previous = ProxySelector.getDefault();
+	final CountDownLatch requested = new CountDownLatch(1);
+	final CountDownLatch release = new CountDownLatch(1);
+	final File folder = new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English");
 
 	@Before
 	public void startServer() throws Exception {
-		Arrays.fill(CHAPTER, (byte) 'h');
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/ok/", exchange -> reply(exchange, 200, CHAPTER.length, 1, 0));
-		server.createContext("/missing/", exchange -> reply(exchange, 404, -1, 0, 0));
-		server.createContext("/slow/", exchange -> reply(exchange, 200, 200 * CHAPTER.length, 200, 20));
+		server.createContext("/hadithdata/Muslim_English/3.bok", exchange -> reply(exchange, 200));
+		server.createContext("/hadithdata/Muslim_English/4.bok", exchange -> reply(exchange, 404));
+		server.createContext("/hadithdata/Muslim_English/5.bok", exchange -> {
+			requested.countDown();
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			reply(exchange, 200);
+		});
 		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
-		folder = Files.createTempDirectory("chapters").toFile();
+		final InetSocketAddress local = server.getAddress();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList("files.example".equals(uri.getHost()) ? new Proxy(Proxy.Type.HTTP, local) : Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
-	/** Sends the chapter bytes in this many pieces, pausing between them. */
-	static void reply(HttpExchange exchange, int code, long length, int pieces, long pause) {
-		try {
-			exchange.sendResponseHeaders(code, length);
-			OutputStream out = exchange.getResponseBody();
-			for (int i = 0; i < pieces; i++) {
-				out.write(CHAPTER);
-				out.flush();
-				Thread.sleep(pause);
-			}
-		} catch (Exception closedByTheApp) {
-		} finally {
-			exchange.close();
+	static void reply(HttpExchange exchange, int code) throws IOException {
+		exchange.sendResponseHeaders(code, code == 200 ? SERVED.length : -1);
+		OutputStream out = exchange.getResponseBody();
+		if (code == 200) {
+			out.write(SERVED);
 		}
+		exchange.close();
 	}
 
 	@After
 	public void stopServer() {
+		release.countDown();
+		ProxySelector.setDefault(previous);
 		server.stop(0);
-		for (File file : folder.listFiles()) {
-			file.delete();
-		}
-		folder.delete();
 	}
 
-	SyncedDownloaderUpdate download(Tafseer_Surah_List chapters, String... paths) {
-		List<String> urls = new ArrayList<String>();
-		List<String> files = new ArrayList<String>();
-		for (String path : paths) {
-			urls.add(base + path);
-			files.add(new File(folder, new File(path).getName()).getPath());
-		}
-		Tafseer_Surah_List.arrDesFiles = files.toArray(new String[0]);
-		SyncedDownloaderUpdate downloader = new SyncedDownloaderUpdate(chapters, folder.getPath() + "/", "Downloading Chapter Data: 1");
-		downloader.downloadfiles(urls.toArray(new String[0]));
-		return downloader;
-	}
-
-	@Test
-	public void completeDownloadKeepsTheFileAndOpensTheHadithList() throws Exception {
-		final Tafseer_Surah_List chapters = startLauncher();
-		download(chapters, "/ok/1.bok");
-		assertTrue(SyncedDownloaderUpdate.progressDialog.isShowing());
-		idleUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null);
-		assertEquals(Tafseer_Ayyat_list.class.getName(), shadowOf(chapters).getNextStartedActivity().getComponent().getClassName());
-		assertArrayEquals(CHAPTER, Files.readAllBytes(new File(folder, "1.bok").toPath()));
+	/** Taps the zero-based chapter in the list; its file is not on storage, so the offer shows. */
+	static ProgressDialog download(Tafseer_Surah_List chapters, int chapter) {
+		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
+		assertNull(shadowOf(chapters).peekNextStartedActivity());
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Tafseer_MyApp.Sahih_Muslim[chapter], shadowOf(offer).getTitle().toString());
+		assertEquals("[Download this chapter, Download All Chapters]", Arrays.toString(shadowOf(offer).getItems()));
+		assertEquals("Not Now", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertEquals("Server 1", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		shadowOf(offer).clickOnItem(0);
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return SyncedDownloaderUpdate.progressDialog;
 	}
 
 	@Test
-	public void serverErrorRemovesThePartialFileAndSkipsTheRest() throws Exception {
+	public void chapterTapDownloadsTheChapterAndReadsTheServedText() throws Exception {
 		Tafseer_Surah_List chapters = startLauncher();
-		download(chapters, "/missing/1.bok", "/ok/2.bok");
+		download(chapters, 2);
+		idleUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null);
+		assertArrayEquals(SERVED, Files.readAllBytes(new File(folder, "3.bok").toPath()));
+		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
+		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
+		tapRow(list(hadiths, R.id.TopicsListsurahmain), 1);
+		displaydata reader = reader(hadiths);
+		assertEquals("Served chapter 3, hadith 2.", ((TextView) flipper(reader).getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void serverErrorSaysSoAndLeavesNoFile() throws Exception {
+		Tafseer_Surah_List chapters = startLauncher();
+		download(chapters, 3);
 		idleUntil(() -> "Error in Network Connection".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, folder.list().length);
+		assertFalse(new File(folder, "4.bok").exists());
 		assertNull(shadowOf(chapters).getNextStartedActivity());
 	}
 
 	@Test
-	public void cancelAsksFirstThenStopsAndRemovesThePartialFile() throws Exception {
+	public void cancelAsksFirstThenStopsAndLeavesNoFile() throws Exception {
 		Tafseer_Surah_List chapters = startLauncher();
-		download(chapters, "/slow/3.bok");
-		final File partial = new File(folder, "3.bok");
-		idleUntil(() -> partial.length() > 0);
-		ProgressDialog progress = SyncedDownloaderUpdate.progressDialog;
-		assertTrue(text(progress.getWindow().getDecorView(), android.R.id.message).endsWith("(1 of 1)"));
+		ProgressDialog progress = download(chapters, 4);
+		assertTrue(requested.await(10, TimeUnit.SECONDS));
+		assertTrue(progress.isShowing());
 
 		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -129,34 +151,9 @@ public class DownloadTest extends Screens {
 		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		release.countDown();
 		idleUntil(() -> SyncedDownloaderUpdate.progressDialog == null);
-		assertFalse(partial.exists());
+		assertFalse(new File(folder, "5.bok").exists());
 		assertNull(shadowOf(chapters).getNextStartedActivity());
-	}
-
-	@Test
-	public void isDataExistLooksForTheChapterFileElseOffersTheDownload() throws Exception {
-		Tafseer_Surah_List chapters = startLauncher();
-		Tafseer_MyApp.whichChapter = 0;
-		File file = new File("/sdcard/Hadith/English/Muslim_English/1.bok");
-		List<File> made = new ArrayList<File>();
-		for (File dir = file.getParentFile(); !dir.exists(); dir = dir.getParentFile()) {
-			made.add(dir);
-		}
-		try {
-			file.getParentFile().mkdirs();
-			assertTrue(file.createNewFile());
-			assertTrue(chapters.isDataExist());
-		} finally {
-			file.delete();
-			for (File dir : made) {
-				dir.delete();
-			}
-		}
-		assertFalse(chapters.isDataExist());
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("[Download this chapter, Download All Chapters]", Arrays.toString(shadowOf(offer).getItems()));
-		assertEquals("Server 1", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		assertEquals("Not Now", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 	}
 }

@@ -37,7 +37,7 @@ public class ReaderTest extends Screens {
 		assertEquals("003", text(row(rows, 2), R.id.ListItemNumber));
 		assertEquals("Hadith", text(row(rows, 2), R.id.ListItemText));
 		tapRow(rows, 2);
-		assertTrue(reader(hadiths).getTitle().toString().endsWith("Chapter 2  Hadith  3"));
+		assertTrue(reader(hadiths).getTitle().toString().endsWith("Chapter 2  Section  3"));
 	}
 
 	@Test

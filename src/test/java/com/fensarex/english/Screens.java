@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** Drives the app's screens as a user does: start, taps, menu items, dialogs. */
@@ -124,8 +127,19 @@ public abstract class Screens {
 		return reader(hadiths);
 	}
 
-	/** From the launcher: tap a chapter and wait for its hadith list. */
+	/** Puts the zero-based chapter's file on the test's external storage, where a download leaves it. */
+	static File storeChapter(int chapter, byte[] content) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English/" + (chapter + 1) + ".bok");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), content);
+		return file;
+	}
+
+	/** From the launcher: tap a chapter (any but the first stored as if downloaded) and wait for its hadith list. */
 	static Tafseer_Ayyat_list hadithList(int chapter) throws Exception {
+		if (chapter != 0) {
+			storeChapter(chapter, app().getAssets().open("data/Muslim_English/" + (chapter + 1) + ".bok").readAllBytes());
+		}
 		Tafseer_Surah_List chapters = startLauncher();
 		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
 		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
