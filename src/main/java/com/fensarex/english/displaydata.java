@@ -703,7 +703,8 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 		Tafseer_MyApp.strData = "";
 		try {
 
-			setTitle("Muslim_English Chapter " + (Tafseer_MyApp.whichChapter + 1) + "  Hadith  " + (Tafseer_MyApp.whichHadith + 1));
+			final String title = "Muslim_English Chapter " + (Tafseer_MyApp.whichChapter + 1) + "  Hadith  " + (Tafseer_MyApp.whichHadith + 1);
+			runOnUiThread(new Runnable() { public void run() { setTitle(title); } });
 			String path = "data/Muslim_English/" + (Tafseer_MyApp.whichChapter + 1) + ".bok";
 
 			InputStreamReader inputReader = new InputStreamReader(getAssets().open(path));
@@ -751,7 +752,8 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 		String line1 = " ";
 
 		try {
-			setTitle(Tafseer_MyApp.Books_title[1] + " Chapter " + (Tafseer_MyApp.whichChapter + 1) + "  Section  " + (Tafseer_MyApp.whichHadith + 1));
+			final String title = Tafseer_MyApp.Books_title[1] + " Chapter " + (Tafseer_MyApp.whichChapter + 1) + "  Section  " + (Tafseer_MyApp.whichHadith + 1);
+			runOnUiThread(new Runnable() { public void run() { setTitle(title); } });
 			File sdCard = Environment.getExternalStorageDirectory();
 
 			File file = new File(sdCard + "/Hadith/English/" + Tafseer_MyApp.HADITH_BOOK_ARRAY[1] + "/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter] + ".bok");

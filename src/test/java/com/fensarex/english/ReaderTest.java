@@ -65,6 +65,13 @@ public class ReaderTest extends Screens {
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.lLayoutHeader).getVisibility());
 		menu(reader, "Settings");
 		assertEquals(Tafseer_Settings.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+		for (int i = 0; i < 5; i++) {
+			readerController.pause().stop().restart().start().resume();
+			final Dialog wait = reader.pDialog;
+			assertTrue(wait.isShowing());
+			idleUntil(() -> !wait.isShowing());
+			assertEquals(count, pages.getChildCount());
+		}
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.widget.ViewFlipper;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -147,8 +148,14 @@ public abstract class Screens {
 		return hadiths;
 	}
 
+	/** The controller of the reader that reader() built last, to take it through its lifecycle. */
+	static ActivityController<displaydata> readerController;
+
 	static displaydata reader(Activity from) throws Exception {
-		final displaydata reader = next(from, displaydata.class);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		readerController = Robolectric.buildActivity(displaydata.class, intent).setup();
+		final displaydata reader = readerController.get();
 		idleUntil(() -> flipper(reader).getChildCount() > 0);
 		return reader;
 	}
