@@ -486,9 +486,9 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			Builder builderForSurahSelection = new AlertDialog.Builder(this);
 			builderForSurahSelection.setTitle("Chapter Names");
 
-			// The three fields hold the zero-based chapter. A tap only updates surahTempIndex, and
-			// OK commits it. Cancel goes back to OldSelected.
-			chapterName = surahTempIndex = OldSelected = Tafseer_MyApp.whichChapter;
+			// The three fields hold the zero-based chapter the Goto dialog shows. A tap only updates
+			// surahTempIndex, and OK commits it. Cancel goes back to OldSelected.
+			chapterName = surahTempIndex = OldSelected = gotoChapter - 1;
 
 			builderForSurahSelection.setSingleChoiceItems(Tafseer_MyApp.Sahih_Muslim, surahTempIndex, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
@@ -519,7 +519,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 							seekBarkAyah.setMax(Tafseer_MyApp.numberOfHadithInChapter_Muslim[gotoChapter] - 1);
 						} else {
 							DownloadChapters();
-							gotoChapter = 1;
+							gotoChapter = OldSelected + 1;
 						}
 					}
 					gotoHadith = 0;

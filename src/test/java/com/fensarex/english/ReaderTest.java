@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest extends Screens {
@@ -123,24 +120,26 @@ public class ReaderTest extends Screens {
 
 	@Test
 	public void gotoChapterListChecksTheChosenChapterAndOffersTheFullVersion() throws Exception {
-		displaydata reader = openHadith(0, 0);
-		File chapter2 = new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English/2.bok");
-		chapter2.getParentFile().mkdirs();
-		chapter2.createNewFile();
+		storeChapter(3, asset(3));
+		displaydata reader = openHadith(2, 1);
 		menu(reader, "Goto");
 		Dialog gotoDialog = latestDialog();
 
-		pickChapter(gotoDialog, 1);
-		assertEquals("2.The Book of Purification", text(gotoDialog.getWindow().getDecorView(), R.id.txtSurahName));
+		pickChapter(gotoDialog, 3);
+		assertEquals("4.The Book of Fasting", text(gotoDialog.getWindow().getDecorView(), R.id.txtSurahName));
 		assertEquals(2, ((SeekBar) gotoDialog.findViewById(R.id.AyahSeekBar)).getMax());
 
-		assertEquals("Download", shadowOf(pickChapter(gotoDialog, 2)).getTitle().toString());
-
+		assertEquals("Download", shadowOf(pickChapter(gotoDialog, 4)).getTitle().toString());
 		AlertDialog offer = pickChapter(gotoDialog, 5);
 		assertEquals("Buy Full version", shadowOf(offer).getTitle().toString());
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Tafseer_MyApp.availableBooks[1]);
+		assertEquals("4.The Book of Fasting", text(gotoDialog.getWindow().getDecorView(), R.id.txtSurahName));
+		assertEquals("Hadith 1", text(gotoDialog.getWindow().getDecorView(), R.id.txtAyah));
+
 		gotoDialog.findViewById(R.id.ButtonGoto).performClick();
-		assertTrue("chapter 6 stays locked", Tafseer_MyApp.whichChapter < 5);
+		assertTrue(reader(reader).getTitle().toString().endsWith("Chapter 4  Section  1"));
 	}
 
 	@Test

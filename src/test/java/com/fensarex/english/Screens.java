@@ -128,6 +128,11 @@ public abstract class Screens {
 		return reader(hadiths);
 	}
 
+	/** The shipped file of the zero-based chapter. */
+	static byte[] asset(int chapter) throws Exception {
+		return app().getAssets().open("data/Muslim_English/" + (chapter + 1) + ".bok").readAllBytes();
+	}
+
 	/** Puts the zero-based chapter's file on the test's external storage, where a download leaves it. */
 	static File storeChapter(int chapter, byte[] content) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English/" + (chapter + 1) + ".bok");
@@ -139,7 +144,7 @@ public abstract class Screens {
 	/** From the launcher: tap a chapter (any but the first stored as if downloaded) and wait for its hadith list. */
 	static Tafseer_Ayyat_list hadithList(int chapter) throws Exception {
 		if (chapter != 0) {
-			storeChapter(chapter, app().getAssets().open("data/Muslim_English/" + (chapter + 1) + ".bok").readAllBytes());
+			storeChapter(chapter, asset(chapter));
 		}
 		Tafseer_Surah_List chapters = startLauncher();
 		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
