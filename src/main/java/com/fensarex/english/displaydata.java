@@ -663,14 +663,20 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 		Layout layout = ((TextView) view).getLayout();
 
+		// The touch points are in window coordinates; the layout's start at the page's text area.
+		int[] pageInWindow = new int[2];
+		view.getLocationInWindow(pageInWindow);
+		float left = pageInWindow[0] + ((TextView) view).getTotalPaddingLeft();
+		float top = pageInWindow[1] + ((TextView) view).getTotalPaddingTop();
+
 		int start = 0;
 		int end = 0;
 		if (layout != null) {
-			int line1 = layout.getLineForVertical((int) currentY - 2);
-			int offset1 = layout.getOffsetForHorizontal(line1, (int) currentX - 2);
+			int line1 = layout.getLineForVertical((int) (currentY - top) - 2);
+			int offset1 = layout.getOffsetForHorizontal(line1, (int) (currentX - left) - 2);
 
-			int line2 = layout.getLineForVertical((int) oldYVal);
-			int offset2 = layout.getOffsetForHorizontal(line2, (int) oldXVal);
+			int line2 = layout.getLineForVertical((int) (oldYVal - top));
+			int offset2 = layout.getOffsetForHorizontal(line2, (int) (oldXVal - left));
 
 			start = offset1;
 			end = offset2;

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -151,7 +152,12 @@ public class ReaderTest extends Screens {
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		touch(reader, 20, 100, 120, 260);
+		TextView page = (TextView) flipper(reader).getChildAt(0);
+		Layout lines = page.getLayout();
+		int[] at = new int[2];
+		page.getLocationInWindow(at);
+		float left = at[0] + page.getTotalPaddingLeft() + 1, top = at[1] + page.getTotalPaddingTop();
+		touch(reader, left, top + lines.getLineTop(2) + 2, left + 100, top + lines.getLineBottom(5));
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Share Options", shadowOf(share).getTitle().toString());
 		shadowOf(share).clickOnItem(0);
@@ -161,7 +167,7 @@ public class ReaderTest extends Screens {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		String shared = send.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(shared.length() > 10);
-		assertTrue(((TextView) flipper(reader).getChildAt(0)).getText().toString().contains(shared));
+		int from = lines.getLineStart(2);
+		assertTrue(shared, shared.startsWith(page.getText().toString().substring(from, from + 20)));
 	}
 }
