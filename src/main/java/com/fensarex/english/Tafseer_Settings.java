@@ -208,7 +208,7 @@ public class Tafseer_Settings extends Activity {
 				prefs.edit().putInt("fontSize", 25).commit();
 				prefs.edit().putString("fontFace", "ARIAL").commit();
 				prefs.edit().putInt("fontColorNew", -9294571).commit();
-				prefs.edit().putInt("Margin", 8).commit();
+				prefs.edit().putInt("Margin", 5).commit();
 				prefs.edit().putInt("BackGroundColorNew", -792369).commit();
 				prefs.edit().putBoolean("EnableScrTimeOut", true).commit();
 				listSubHeadings[0] = "25";
@@ -216,7 +216,7 @@ public class Tafseer_Settings extends Activity {
 				listSubHeadings[2] = "-9294571";
 				listSubHeadings[3] = "-792369";
 				listSubHeadings[4] = "5";
-				timeOutFlag = true;
+				timeOutFlag = Tafseer_MyApp.timeOutFlag = true;
 
 				String[] a = listHeadings;
 				// A new adapter is set so that getView runs again and reads the values just
@@ -261,7 +261,7 @@ public class Tafseer_Settings extends Activity {
 			sb.setMax(70);
 			txtArb.setTypeface(Typeface.createFromAsset(getAssets(), "Fonts/ARIAL.TTF"));
 			txtArb.setText("Text");
-			txtArb.setTextSize(prevSize + 10);
+			txtArb.setTextSize(prevSize);
 			txtArb.setTextColor(Color.BLACK);
 			txtArb.setGravity(Gravity.CENTER);
 			// Seeded with the stored size so that pressing Ok without moving the bar writes back
@@ -726,6 +726,7 @@ public class Tafseer_Settings extends Activity {
 		// wired up again below.
 		setContentView(R.layout.tafseer_setting);
 		this.setTitle("Settings");
+		((TextView) findViewById(R.id.SettingsText)).setText("Settings");
 
 		SharedPreferences prefs = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 		listSubHeadings[0] = "" + prefs.getInt("fontSize", 25);
@@ -758,13 +759,15 @@ public class Tafseer_Settings extends Activity {
 				prefs.edit().putInt("fontSize", 25).commit();
 				prefs.edit().putString("fontFace", "ARIAL").commit();
 				prefs.edit().putInt("fontColorNew", -9294571).commit();
-				prefs.edit().putInt("Margin", 8).commit();
+				prefs.edit().putInt("Margin", 5).commit();
 				prefs.edit().putInt("BackGroundColorNew", -792369).commit();
+				prefs.edit().putBoolean("EnableScrTimeOut", true).commit();
 				listSubHeadings[0] = "25";
 				listSubHeadings[1] = "ARIAL";
 				listSubHeadings[2] = "-9294571";
 				listSubHeadings[3] = "-792369";
 				listSubHeadings[4] = "5";
+				timeOutFlag = Tafseer_MyApp.timeOutFlag = true;
 
 				String[] a = listHeadings;
 				CustomListAdapter b = new CustomListAdapter(Tafseer_Settings.this, R.layout.tafseer_itemsettings, a);

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.fensarex.english.zx.Hadith_Books_English_View.ColorPickerDialog;
@@ -35,10 +37,10 @@ public class SettingsTest extends Screens {
 		return app().getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
 	}
 
-	static Tafseer_Settings openSettings() throws Exception {
+	static ActivityController<Tafseer_Settings> openSettings() throws Exception {
 		Tafseer_Ayyat_list hadiths = hadithList(0);
 		menu(hadiths, "Settings");
-		return next(hadiths, Tafseer_Settings.class);
+		return Robolectric.buildActivity(Tafseer_Settings.class, shadowOf(hadiths).getNextStartedActivity()).setup();
 	}
 
 	static String value(Tafseer_Settings settings, int row) {
@@ -77,11 +79,13 @@ public class SettingsTest extends Screens {
 
 	@Test
 	public void settingsStoreWhatIsPickedAndTheReaderUsesIt() throws Exception {
-		Tafseer_Settings settings = openSettings();
+		Tafseer_Settings settings = openSettings().get();
 		assertEquals("[25]", value(settings, 0));
 		assertEquals("[5]", value(settings, 4));
 
 		Dialog size = openRow(settings, 0);
+		float scaled = settings.getResources().getDisplayMetrics().scaledDensity;
+		assertEquals(25 * scaled, ((TextView) size.findViewById(R.id.txtArbView)).getTextSize(), 0.01);
 		((SeekBar) size.findViewById(R.id.ArbSizeSeekBar)).setProgress(20);
 		size.findViewById(R.id.ButtonOk).performClick();
 		assertEquals("[30]", value(settings, 0));
@@ -106,7 +110,7 @@ public class SettingsTest extends Screens {
 
 		displaydata reader = openHadith(1, 0);
 		TextView page = (TextView) flipper(reader).getChildAt(0);
-		assertEquals(30 * reader.getResources().getDisplayMetrics().scaledDensity, page.getTextSize(), 0.01);
+		assertEquals(30 * scaled, page.getTextSize(), 0.01);
 		assertEquals(15, page.getPaddingLeft());
 		assertEquals(0xFF0A141E, page.getCurrentTextColor());
 		assertEquals(0xFFF0FAC8, ((ColorDrawable) page.getBackground()).getColor());
@@ -116,16 +120,22 @@ public class SettingsTest extends Screens {
 		assertEquals(25, prefs().getInt("fontSize", 0));
 		assertEquals("ARIAL", prefs().getString("fontFace", ""));
 		assertEquals(-9294571, prefs().getInt("fontColorNew", 0));
-		assertEquals(8, prefs().getInt("Margin", 0));
+		assertEquals(5, prefs().getInt("Margin", 0));
 		assertTrue(prefs().getBoolean("EnableScrTimeOut", false));
 		settings.findViewById(R.id.buttonDone).performClick();
 		assertTrue(settings.isFinishing());
+
+		readerController.pause().stop().restart().start().resume();
+		idleUntil(() -> !reader.pDialog.isShowing());
+		assertEquals(5, ((TextView) flipper(reader).getChildAt(0)).getPaddingLeft());
+		assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Test
-	public void cancelStoresNothingAndAnUnlistedMarginStillOpens() throws Exception {
+	public void cancelStoresNothingAnUnlistedMarginOpensAndResetWorksAfterATurn() throws Exception {
 		prefs().edit().putInt("Margin", 7).commit();
-		Tafseer_Settings settings = openSettings();
+		ActivityController<Tafseer_Settings> turned = openSettings();
+		Tafseer_Settings settings = turned.get();
 		assertEquals("[7]", value(settings, 4));
 
 		Dialog size = openRow(settings, 0);
@@ -144,5 +154,12 @@ public class SettingsTest extends Screens {
 		assertEquals("[Arial]", value(settings, 1));
 		assertEquals("[7]", value(settings, 4));
 		assertFalse(prefs().contains("fontColorNew"));
+
+		row(list(settings, R.id.SettingsList), 5).findViewById(R.id.checkBox1).performClick();
+		settings = turned.recreate().get();
+		assertEquals("Settings", text(settings.getWindow().getDecorView(), R.id.SettingsText));
+		settings.findViewById(R.id.ButtonReset).performClick();
+		assertTrue(prefs().getBoolean("EnableScrTimeOut", false));
+		assertTrue(Tafseer_MyApp.timeOutFlag);
 	}
 }
