@@ -179,7 +179,7 @@ public class BookMarks_List extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				// bookMarkPosition is set by the row's delete button just before showDialog. Field
 				// 3 is the label.
-				String[] detail = arrBookmarks[Tafseer_MyApp.bookMarkPosition].split(":");
+				String[] detail = arrBookmarks[Tafseer_MyApp.bookMarkPosition].split(":", 4);
 				builder.setTitle("Delete Bookmark");
 				builder.setMessage("Do you want to delete \""+detail[3]+"\" bookmark ?");
 				builder.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
@@ -242,7 +242,7 @@ public class BookMarks_List extends Activity {
 			deletebutton.setImageResource(R.drawable.delete_bookmark_selector);
 			
 			String bminfo =""; 
-			arrBMInfo = bmdetail[position].split(":");
+			arrBMInfo = bmdetail[position].split(":", 4);
 			bminfo = arrBMInfo[3].toString();
 			// Field 0 must be a valid index into Books_title.
 			book = Integer.parseInt(arrBMInfo[0]);

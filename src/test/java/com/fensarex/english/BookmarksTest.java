@@ -77,12 +77,12 @@ public class BookmarksTest extends Screens {
 
 	@Test
 	public void listShowsSavedBookmarksOpensThemAndDeletesThemForGood() throws Exception {
-		saveBookmarks("1:2:3:Second chapter\n1:1:2:First chapter\n");
+		saveBookmarks("1:2:3:Second chapter\n1:1:2:Note: read again\n");
 		Tafseer_Surah_List chapters = startLauncher();
 		BookMarks_List bookmarks = openBookmarks(chapters);
 		ListView rows = list(bookmarks, R.id.bookmarks_list);
 		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals("First chapter", text(row(rows, 0), R.id.bookmarkname));
+		assertEquals("Note: read again", text(row(rows, 0), R.id.bookmarkname));
 		assertEquals("Sahih Muslim, Chapter 2, Hadith 3", text(row(rows, 1), R.id.bookmarkdetail));
 
 		tapRow(rows, 1);
@@ -91,7 +91,7 @@ public class BookmarksTest extends Screens {
 
 		row(rows, 0).findViewById(R.id.deleteicon).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you want to delete \"First chapter\" bookmark ?", shadowOf(ask).getMessage().toString());
+		assertEquals("Do you want to delete \"Note: read again\" bookmark ?", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, rows.getAdapter().getCount());
