@@ -72,10 +72,14 @@ public abstract class Screens {
 	}
 
 	/** Builds the activity that the given one started last, as the system would. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return started(from, type).get();
 	}
 
 	static ListView list(Activity activity, int id) {
@@ -157,9 +161,7 @@ public abstract class Screens {
 	static ActivityController<displaydata> readerController;
 
 	static displaydata reader(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity was started", intent);
-		readerController = Robolectric.buildActivity(displaydata.class, intent).setup();
+		readerController = started(from, displaydata.class);
 		final displaydata reader = readerController.get();
 		idleUntil(() -> flipper(reader).getChildCount() > 0);
 		return reader;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +39,7 @@ public class SettingsTest extends Screens {
 	static ActivityController<Tafseer_Settings> openSettings() throws Exception {
 		Tafseer_Ayyat_list hadiths = hadithList(0);
 		menu(hadiths, "Settings");
-		return Robolectric.buildActivity(Tafseer_Settings.class, shadowOf(hadiths).getNextStartedActivity()).setup();
+		return started(hadiths, Tafseer_Settings.class);
 	}
 
 	static String value(Tafseer_Settings settings, int row) {
