@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -53,7 +51,6 @@ public class DownloadTest extends Screens {
 	ProxySelector previous = ProxySelector.getDefault();
 	final CountDownLatch requested = new CountDownLatch(1);
 	final CountDownLatch release = new CountDownLatch(1);
-	final File folder = new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English");
 
 	@Before
 	public void startServer() throws Exception {
@@ -116,7 +113,7 @@ public class DownloadTest extends Screens {
 		Tafseer_Surah_List chapters = startLauncher();
 		download(chapters, 2);
 		idleUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null);
-		assertArrayEquals(SERVED, Files.readAllBytes(new File(folder, "3.bok").toPath()));
+		assertArrayEquals(SERVED, Files.readAllBytes(chapterFile(2).toPath()));
 		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
 		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
 		tapRow(list(hadiths, R.id.TopicsListsurahmain), 1);
@@ -129,7 +126,7 @@ public class DownloadTest extends Screens {
 		Tafseer_Surah_List chapters = startLauncher();
 		download(chapters, 3);
 		idleUntil(() -> "Error in Network Connection".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(new File(folder, "4.bok").exists());
+		assertFalse(chapterFile(3).exists());
 		assertNull(shadowOf(chapters).getNextStartedActivity());
 	}
 
@@ -153,7 +150,7 @@ public class DownloadTest extends Screens {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		release.countDown();
 		idleUntil(() -> SyncedDownloaderUpdate.progressDialog == null);
-		assertFalse(new File(folder, "5.bok").exists());
+		assertFalse(chapterFile(4).exists());
 		assertNull(shadowOf(chapters).getNextStartedActivity());
 	}
 }

@@ -137,9 +137,14 @@ public abstract class Screens {
 		return app().getAssets().open("data/Muslim_English/" + (chapter + 1) + ".bok").readAllBytes();
 	}
 
-	/** Puts the zero-based chapter's file on the test's external storage, where a download leaves it. */
+	/** The zero-based chapter's file on the test's external storage, where a download leaves it. */
+	static File chapterFile(int chapter) {
+		return new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English/" + (chapter + 1) + ".bok");
+	}
+
+	/** Puts the zero-based chapter's file on the test's external storage. */
 	static File storeChapter(int chapter, byte[] content) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), "Hadith/English/Muslim_English/" + (chapter + 1) + ".bok");
+		File file = chapterFile(chapter);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), content);
 		return file;
