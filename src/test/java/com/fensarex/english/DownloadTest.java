@@ -148,6 +148,7 @@ public class DownloadTest extends Screens {
 		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		release.countDown();
 		idleUntil(() -> SyncedDownloaderUpdate.progressDialog == null);
 		assertFalse(chapterFile(4).exists());
