@@ -27,7 +27,6 @@ public class Costummenu {
 	private final OnMenuItemSelectedListener mListener;
 	private ArrayList<custummenuitem> mItems = new ArrayList<custummenuitem>();
 	private PopupWindow mPopup;
-	private boolean mIsShowing = false;
 	private boolean mHideOnSelect = true;
 	private int mItemsPerLinePortrait = 3;
 	private int mItemsPerLineLandscape = 6;
@@ -38,7 +37,7 @@ public class Costummenu {
 	}
 
 	public boolean isShowing() {
-		return mIsShowing;
+		return mPopup != null;
 	}
 
 	public void setHideOnSelect(boolean hideOnSelect) {
@@ -57,7 +56,7 @@ public class Costummenu {
 	 * Replaces the items. Refused while the menu is showing.
 	 */
 	public synchronized void setMenuItems(ArrayList<custummenuitem> items) throws Exception {
-		if (mIsShowing) {
+		if (isShowing()) {
 			throw new Exception("Menu list may not be modified while menu is displayed.");
 		}
 		mItems = items;
@@ -94,11 +93,9 @@ public class Costummenu {
 		}
 		mPopup = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		mPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-		mIsShowing = true;
 	}
 
 	public synchronized void hide() {
-		mIsShowing = false;
 		if (mPopup != null) {
 			mPopup.dismiss();
 			mPopup = null;
