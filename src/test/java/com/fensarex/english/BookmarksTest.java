@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,16 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest extends Screens {
-
-	static void saveBookmarks(String lines) throws Exception {
-		OutputStream out = app().openFileOutput("1_bookmarks.vm", Context.MODE_PRIVATE);
-		out.write(lines.getBytes("UTF-8"));
-		out.close();
-	}
 
 	static String savedBookmarks() throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(app().openFileInput("1_bookmarks.vm"), "UTF-8"));
@@ -92,8 +83,7 @@ public class BookmarksTest extends Screens {
 		row(rows, 0).findViewById(R.id.deleteicon).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to delete \"Note: read again\" bookmark ?", shadowOf(ask).getMessage().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, rows.getAdapter().getCount());
 
 		chapters.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -3,23 +3,18 @@ package com.fensarex.english;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest extends Screens {
 
 	@Test
 	public void startShowsTheBookAndItsChaptersAndReadsSavedBookmarks() throws Exception {
-		OutputStream out = app().openFileOutput("1_bookmarks.vm", Context.MODE_PRIVATE);
-		out.write("1:2:3:Saved earlier\n".getBytes("UTF-8"));
-		out.close();
+		saveBookmarks("1:2:3:Saved earlier\n");
 
 		Tafseer_Surah_List activity = startLauncher();
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -103,8 +102,7 @@ public class DownloadTest extends Screens {
 		assertEquals("Not Now", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		assertEquals("Server 1", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		shadowOf(offer).clickOnItem(0);
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(offer, DialogInterface.BUTTON_POSITIVE);
 		return SyncedDownloaderUpdate.progressDialog;
 	}
 
@@ -114,8 +112,7 @@ public class DownloadTest extends Screens {
 		download(chapters, 2);
 		idleUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null);
 		assertArrayEquals(SERVED, Files.readAllBytes(chapterFile(2).toPath()));
-		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
-		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
+		Tafseer_Ayyat_list hadiths = hadiths(chapters);
 		tapRow(list(hadiths, R.id.TopicsListsurahmain), 1);
 		displaydata reader = reader(hadiths);
 		assertEquals("Served chapter 3, hadith 2.", ((TextView) flipper(reader).getChildAt(0)).getText().toString());
@@ -137,18 +134,14 @@ public class DownloadTest extends Screens {
 		assertTrue(requested.await(10, TimeUnit.SECONDS));
 		assertTrue(progress.isShowing());
 
-		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(progress, DialogInterface.BUTTON_POSITIVE);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Download Cancel", shadowOf(ask).getTitle().toString());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(ask, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(progress.isShowing());
 
-		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(progress, DialogInterface.BUTTON_POSITIVE);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		release.countDown();
 		idleUntil(() -> SyncedDownloaderUpdate.progressDialog == null);
 		assertFalse(chapterFile(4).exists());

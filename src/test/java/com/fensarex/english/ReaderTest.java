@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.widget.ListView;
@@ -114,8 +113,7 @@ public class ReaderTest extends Screens {
 		gotoDialog.findViewById(R.id.txtSurahName).performClick();
 		AlertDialog chapters = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(chapters).clickOnItem(chapter);
-		chapters.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(chapters, DialogInterface.BUTTON_POSITIVE);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -133,8 +131,7 @@ public class ReaderTest extends Screens {
 		assertEquals("Download", shadowOf(pickChapter(gotoDialog, 4)).getTitle().toString());
 		AlertDialog offer = pickChapter(gotoDialog, 5);
 		assertEquals("Buy Full version", shadowOf(offer).getTitle().toString());
-		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(offer, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(Tafseer_MyApp.availableBooks[1]);
 		assertEquals("4.The Book of Fasting", text(gotoDialog.getWindow().getDecorView(), R.id.txtSurahName));
 		assertEquals("Hadith 1", text(gotoDialog.getWindow().getDecorView(), R.id.txtAyah));
@@ -149,8 +146,7 @@ public class ReaderTest extends Screens {
 		menu(reader, "Share");
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Select Text", shadowOf(prompt).getTitle().toString());
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(prompt, DialogInterface.BUTTON_POSITIVE);
 
 		TextView page = (TextView) flipper(reader).getChildAt(0);
 		Layout lines = page.getLayout();

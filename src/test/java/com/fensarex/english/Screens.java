@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -157,7 +159,12 @@ public abstract class Screens {
 		}
 		Tafseer_Surah_List chapters = startLauncher();
 		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
-		final Tafseer_Ayyat_list hadiths = next(chapters, Tafseer_Ayyat_list.class);
+		return hadiths(chapters);
+	}
+
+	/** The hadith list that the given activity started last, once its rows are filled. */
+	static Tafseer_Ayyat_list hadiths(Activity from) throws Exception {
+		final Tafseer_Ayyat_list hadiths = next(from, Tafseer_Ayyat_list.class);
 		idleUntil(() -> list(hadiths, R.id.TopicsListsurahmain).getAdapter() != null);
 		return hadiths;
 	}
@@ -187,6 +194,19 @@ public abstract class Screens {
 	static void menu(Activity activity, String item) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		tapMenuItem(item);
+	}
+
+	/** Writes the bookmark file that the launcher reads at start. */
+	static void saveBookmarks(String lines) throws Exception {
+		OutputStream out = app().openFileOutput("1_bookmarks.vm", Context.MODE_PRIVATE);
+		out.write(lines.getBytes("UTF-8"));
+		out.close();
+	}
+
+	/** Presses one of an alert dialog's buttons and lets its click run. */
+	static void press(Dialog dialog, int button) {
+		((AlertDialog) dialog).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Dialog latestDialog() {

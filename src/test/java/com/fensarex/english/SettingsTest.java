@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -49,11 +48,6 @@ public class SettingsTest extends Screens {
 	static Dialog openRow(Tafseer_Settings settings, int row) {
 		tapRow(list(settings, R.id.SettingsList), row);
 		return latestDialog();
-	}
-
-	static void press(Dialog dialog, int button) {
-		((AlertDialog) dialog).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Sets the colour picker's bars (alpha, red, green, blue) to these values. */
