@@ -249,7 +249,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 		String newLine = System.getProperty("line.separator");
 		try
 		{
-			OutputStream fout=openFileOutput("1_bookmarks.vm",Context.MODE_WORLD_WRITEABLE);
+			OutputStream fout=openFileOutput("1_bookmarks.vm",Context.MODE_PRIVATE);
 			OutputStreamWriter osr=new OutputStreamWriter(fout);
 			for(int i=0;i<Tafseer_MyApp.bookmarkList.size();i++){
 				osr.write(Tafseer_MyApp.bookmarkList.get(i)+newLine);
@@ -370,6 +370,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	private void DownloadChapters()
 	{
 		try{
+			selectOption = 0;
 			CharSequence[] lineEndings = { "Download this chapter", "Download All Chapters"};
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(downlodetitle);

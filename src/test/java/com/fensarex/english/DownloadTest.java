@@ -92,7 +92,7 @@ public class DownloadTest extends Screens {
 		server.stop(0);
 	}
 
-	/** Taps the zero-based chapter in the list; its file is not on storage, so the offer shows. */
+	/** Taps the zero-based chapter in the list; its file is not on storage, so the offer shows. Server 1 takes the option shown first. */
 	static ProgressDialog download(Tafseer_Surah_List chapters, int chapter) {
 		tapRow(list(chapters, R.id.TopicsListsurahmain), chapter);
 		assertNull(shadowOf(chapters).peekNextStartedActivity());
@@ -101,7 +101,6 @@ public class DownloadTest extends Screens {
 		assertEquals("[Download this chapter, Download All Chapters]", Arrays.toString(shadowOf(offer).getItems()));
 		assertEquals("Not Now", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		assertEquals("Server 1", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		shadowOf(offer).clickOnItem(0);
 		press(offer, DialogInterface.BUTTON_POSITIVE);
 		return SyncedDownloaderUpdate.progressDialog;
 	}
@@ -109,6 +108,10 @@ public class DownloadTest extends Screens {
 	@Test
 	public void chapterTapDownloadsTheChapterAndReadsTheServedText() throws Exception {
 		Tafseer_Surah_List chapters = startLauncher();
+		tapRow(list(chapters, R.id.TopicsListsurahmain), 2);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(offer).clickOnItem(1);
+		press(offer, DialogInterface.BUTTON_NEGATIVE);
 		download(chapters, 2);
 		idleUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null);
 		assertArrayEquals(SERVED, Files.readAllBytes(chapterFile(2).toPath()));
