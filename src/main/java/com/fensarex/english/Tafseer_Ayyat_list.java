@@ -354,6 +354,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 					}
 
 				}
+				br.close();
 			}
 
 			Tafseer_MyApp.Total_section = x;
@@ -364,8 +365,8 @@ public class Tafseer_Ayyat_list extends Activity implements
 			e1.printStackTrace();
 		}
 		// n separator lines give n - 1 entries. For example, 4 separators give "Section  1" to
-		// "Section  3", with two spaces from the joined literals.
-		String[] tempArray = new String[x - 1];
+		// "Section  3", with two spaces from the joined literals. No separator gives no entry.
+		String[] tempArray = new String[Math.max(x - 1, 0)];
 
 		for (int i = 0; i < x - 1; i++) {
 			if (Tafseer_MyApp.flag) {

@@ -35,6 +35,11 @@ public class ReaderTest extends Screens {
 		assertEquals("Hadith", text(row(rows, 2), R.id.ListItemText));
 		tapRow(rows, 2);
 		assertTrue(reader(hadiths).getTitle().toString().endsWith("Chapter 2  Section  3"));
+
+		storeChapter(2, "A chapter file without markers.\n".getBytes());
+		Tafseer_Surah_List chapters = startLauncher();
+		tapRow(list(chapters, R.id.TopicsListsurahmain), 2);
+		assertEquals(3, list(hadiths(chapters), R.id.TopicsListsurahmain).getAdapter().getCount());
 	}
 
 	@Test
