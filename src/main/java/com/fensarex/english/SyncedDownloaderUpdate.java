@@ -324,6 +324,9 @@ public class SyncedDownloaderUpdate {
                     }
                 } else {
                     try {
+                        if (file != null) {
+                            file.close();
+                        }
                         new File(parentDir + getFileName(Url)).delete();
                     } catch (Exception ex) {
                         ex.printStackTrace();

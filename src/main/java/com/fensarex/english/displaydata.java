@@ -337,7 +337,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 				@Override
 				public void onClick(View v) {
-					// A gotoHadith equal to the chapter's count in either table is stepped back by
+					// A gotoHadith equal to the chapter's count is stepped back by
 					// one. Any other positive value is used as is. previousReadingPageNumber is
 					// reset so the chosen hadith opens on its first page.
 					Tafseer_MyApp.whichChapter = gotoChapter - 1;
@@ -346,7 +346,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 						Tafseer_MyApp.whichHadith = 0;
 					} else {
 
-						if (gotoHadith == Tafseer_MyApp.numberOfHadithInChapter_Muslim[gotoChapter] || gotoHadith == Tafseer_MyApp.numberOfHadithInChapter_Bukhari[gotoChapter]) {
+						if (gotoHadith == Tafseer_MyApp.numberOfHadithInChapter_Muslim[gotoChapter]) {
 							Tafseer_MyApp.whichHadith = gotoHadith - 1;
 						} else {
 							Tafseer_MyApp.whichHadith = gotoHadith;
@@ -457,7 +457,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 						if (selectWithMove) {
 							selectWithMove = false;
 							Intent i = new Intent(Intent.ACTION_SEND);
-							i.setType("plain/text");
+							i.setType("text/plain");
 							i.putExtra(android.content.Intent.EXTRA_SUBJECT, "A great Book " + getString(R.string.app_name) + " Chapter " + (Tafseer_MyApp.whichChapter + 1) + " Hadith " + (Tafseer_MyApp.whichHadith + 1));
 							i.putExtra(android.content.Intent.EXTRA_TEXT, DataToBeShare);
 							startActivity(Intent.createChooser(i, "Select an Action"));
@@ -736,6 +736,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 				}
 			}
 
+			bufReader.close();
 			Tafseer_MyApp.strData = Tafseer_MyApp.strData.trim();
 		}
 
@@ -785,6 +786,8 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 				}
 			}
 
+			br.close();
+			br1.close();
 			Tafseer_MyApp.strData = Tafseer_MyApp.strData.trim();
 		}
 
@@ -1085,7 +1088,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			if (selectWithMove) {
 				selectWithMove = false;
 				Intent i = new Intent(Intent.ACTION_SEND);
-				i.setType("plain/text");
+				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_TEXT, DataToBeShare);
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT, "A great Book " + getString(R.string.app_name) + " Chapter " + (Tafseer_MyApp.whichChapter + 1) + " Hadith " + (Tafseer_MyApp.whichHadith + 1));
 				startActivity(Intent.createChooser(i, "Select an Action"));
