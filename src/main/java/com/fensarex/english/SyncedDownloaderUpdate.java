@@ -408,9 +408,8 @@ public class SyncedDownloaderUpdate {
                 progressDialog = null;
 
                 ((DownloadCallback) context).downloadResponse(getState());
-                // Runs after the callback, so the callback receives the final state. 0 is the
-                // value of DOWNLOADING.
-                state = 0;
+                // Runs after the callback, so the callback receives the final state.
+                state = DOWNLOADING;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

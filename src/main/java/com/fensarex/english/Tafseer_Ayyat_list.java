@@ -118,7 +118,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 
 		// Each pause advances CUR_AIR through 1 to 6 and then back to 1, e.g. 5 becomes 6 and 6
 		// becomes 1.
-		if (Tafseer_Surah_List.CUR_AIR >= 6) {
+		if (Tafseer_Surah_List.CUR_AIR >= Tafseer_Surah_List.MAXAIR) {
 
 			Log.d("CUR_AIR", "true");
 
@@ -601,13 +601,13 @@ public class Tafseer_Ayyat_list extends Activity implements
 		item.setCaption("Settings");
 		item.setImageResourceId(R.drawable.settingiconmenu);
 		// These ids must match the cases in MenuItemSelectedEvent.
-		item.setId(1);
+		item.setId(MENU_ITEM_1);
 		menuItems.add(item);
 
 		item = new custummenuitem();
 		item.setCaption("Book Marks");
 		item.setImageResourceId(R.drawable.bookmarkforcustummenu);
-		item.setId(2);
+		item.setId(MENU_ITEM_2);
 		menuItems.add(item);
 
 		item = new custummenuitem();
@@ -637,11 +637,11 @@ public class Tafseer_Ayyat_list extends Activity implements
 
 	public void MenuItemSelectedEvent(custummenuitem selection) {
 		switch (selection.getId()) {
-		case 1:
+		case MENU_ITEM_1:
 			startActivity(new Intent(getApplicationContext(),
 					Tafseer_Settings.class));
 			break;
-		case 2:
+		case MENU_ITEM_2:
 			// With no bookmarks, a notice is shown instead of opening an empty list.
 			if (Tafseer_MyApp.bookmarkList.isEmpty()) {
 				Tafseer_Surah_List.NoneBookMark(context);

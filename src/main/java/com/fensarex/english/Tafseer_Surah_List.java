@@ -191,10 +191,10 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 		super.onResume();
 		activityActivFlag=false;
 		if(!Tafseer_MyApp.timeOutFlag){
-			getWindow().setFlags(128, 128);	
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
 		}
 		else{
-			getWindow().clearFlags(128);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		new  Thread(new Runnable() {
 			public void run() {
@@ -509,7 +509,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 			for(int i=0;i<arrDesFiles.length;i++){
 				boolean success = new File(arrDesFiles[i]).renameTo(new File(arrDesFiles[i]));
 				if (!success) {
-					Toast.makeText(getApplicationContext(), "Error in renaming file",1).show();
+					Toast.makeText(getApplicationContext(), "Error in renaming file", Toast.LENGTH_LONG).show();
 				}
 			} 
 			topiclist.setAdapter(adp); 
@@ -562,7 +562,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 				{
 					boolean success = new File(arrDesFiles[i]).renameTo(new File(arrDesFiles[i]));
 					if (!success) {
-						Toast.makeText(getApplicationContext(), "Error in renaming file",1).show();
+						Toast.makeText(getApplicationContext(), "Error in renaming file", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -576,7 +576,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 				{
 					boolean success = new File(arrDesFiles[i]).renameTo(new File(arrDesFiles[i]));
 					if (!success) {
-						Toast.makeText(getApplicationContext(), "Error in renaming file",1).show();
+						Toast.makeText(getApplicationContext(), "Error in renaming file", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -542,7 +542,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			alertDialogForSurahSelection = alertDialog;
 			return alertDialogForSurahSelection;
 
-		case 6:
+		case DIALOG_TEXT_SELECTION_PROMT:
 			Builder builderForTextSelection = new AlertDialog.Builder(this);
 			builderForTextSelection.setTitle("Select Text");
 			builderForTextSelection.setMessage("Drag finger on text to select.");
@@ -961,31 +961,31 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 		custummenuitem item = new custummenuitem();
 		item.setCaption("Previous");
 		item.setImageResourceId(R.drawable.btn_prev_normal);
-		item.setId(1);
+		item.setId(MENU_ITEM_1);
 		menuItems.add(item);
 
 		item = new custummenuitem();
 		item.setCaption("Settings");
 		item.setImageResourceId(R.drawable.settingiconmenu);
-		item.setId(2);
+		item.setId(MENU_ITEM_2);
 		menuItems.add(item);
 
 		item = new custummenuitem();
 		item.setCaption("Goto");
 		item.setImageResourceId(R.drawable.gotoicon);
-		item.setId(3);
+		item.setId(MENU_ITEM_3);
 		menuItems.add(item);
 
 		item = new custummenuitem();
 		item.setCaption("Share");
 		item.setImageResourceId(R.drawable.share);
-		item.setId(4);
+		item.setId(MENU_ITEM_4);
 		menuItems.add(item);
 
 		item = new custummenuitem();
 		item.setCaption("Next");
 		item.setImageResourceId(R.drawable.btn_next_normal);
-		item.setId(5);
+		item.setId(MENU_ITEM_5);
 		menuItems.add(item);
 
 		item = new custummenuitem();
@@ -1033,7 +1033,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 	@Override
 	public void MenuItemSelectedEvent(custummenuitem selection) {
 		switch (selection.getId()) {
-		case 1:// Previous
+		case MENU_ITEM_1: // Previous
 			layoutHeader.setVisibility(View.INVISIBLE);
 			// Previous stops at the first hadith, whichHadith 0.
 			if (Tafseer_MyApp.whichHadith > 0) {
@@ -1047,7 +1047,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			}
 
 			break;
-		case 2:// Settings
+		case MENU_ITEM_2: // Settings
 			if (layoutHeader.getVisibility() == View.VISIBLE) {
 				layoutHeader.setVisibility(View.INVISIBLE);
 			}
@@ -1055,7 +1055,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			startActivity(new Intent(this, Tafseer_Settings.class));
 			break;
 
-		case 5: // Next
+		case MENU_ITEM_5: // Next
 			layoutHeader.setVisibility(View.INVISIBLE);
 			// The count table is indexed by the one-based chapter. With 10 hadiths, Next stops at
 			// whichHadith 9, which is hadith 10.
@@ -1072,7 +1072,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 			break;
 
-		case 3:// Goto
+		case MENU_ITEM_3: // Goto
 			if (layoutHeader.getVisibility() == View.VISIBLE) {
 				layoutHeader.setVisibility(View.INVISIBLE);
 
@@ -1081,7 +1081,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			showDialog(DIALOG_GOTO_ID);
 			break;
 
-		case 4:// Share
+		case MENU_ITEM_4: // Share
 			layoutHeader.setVisibility(View.INVISIBLE);
 			// Without selection mode, dialog 6 is shown. Its OK button turns selection mode on so
 			// the next downward drag selects text.
@@ -1093,8 +1093,8 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT, "A great Book " + getString(R.string.app_name) + " Chapter " + (Tafseer_MyApp.whichChapter + 1) + " Hadith " + (Tafseer_MyApp.whichHadith + 1));
 				startActivity(Intent.createChooser(i, "Select an Action"));
 			} else {
-				removeDialog(6);
-				showDialog(6);
+				removeDialog(DIALOG_TEXT_SELECTION_PROMT);
+				showDialog(DIALOG_TEXT_SELECTION_PROMT);
 			}
 
 			break;
@@ -1249,23 +1249,23 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 		if (alertDialogForBookmark != null && alertDialogForBookmark.isShowing()) {
 			alertDialogForBookmark.dismiss();
 			dilogWasShowing = true;
-			DialogNo = 3; // DIALOG_BOOKMARK_ID
+			DialogNo = DIALOG_BOOKMARK_ID;
 		} else if (alertDialogForSurahSelection != null && alertDialogForSurahSelection.isShowing()) {
 			alertDialogForSurahSelection.dismiss();
 			dilogWasShowing = true;
-			DialogNo = 5; // DILOG_SURAH_SELECTION_ID
+			DialogNo = DILOG_SURAH_SELECTION_ID;
 		} else if (alertDialogForGoto != null && alertDialogForGoto.isShowing()) {
 			alertDialogForGoto.dismiss();
-			DialogNo = 2; // DIALOG_GOTO_ID
+			DialogNo = DIALOG_GOTO_ID;
 			dilogWasShowing = true;
 		} else if (alertDialogForShare != null && alertDialogForShare.isShowing()) {
 			alertDialogForShare.dismiss();
 			dilogWasShowing = true;
-			DialogNo = 4; // DILOG_SHRE_ID
+			DialogNo = DILOG_SHRE_ID;
 		} else if (alertDialogForTextSelection != null && alertDialogForTextSelection.isShowing()) {
 			alertDialogForTextSelection.dismiss();
 			dilogWasShowing = true;
-			DialogNo = 6; // DIALOG_TEXT_SELECTION_PROMT
+			DialogNo = DIALOG_TEXT_SELECTION_PROMT;
 		} else if (mMenu.isShowing() || layoutHeader.getVisibility() == View.VISIBLE) {
 			mMenu.hide();
 			menuWasShowing = true;
@@ -1308,9 +1308,8 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			// The chapter list's OK and Cancel handlers write to textSurahName and seekBarkAyah,
 			// which only the goto dialog creates, so the goto dialog has to be opened first,
 			// underneath it.
-			if (DialogNo == 5)// SURAH DIALOG SELECTED
-			{
-				showDialog(2);// goto dialog underneath
+			if (DialogNo == DILOG_SURAH_SELECTION_ID) {
+				showDialog(DIALOG_GOTO_ID);
 			}
 			showDialog(DialogNo);
 		}
