@@ -241,9 +241,8 @@ public class BookMarks_List extends Activity {
 			ImageView deletebutton = (ImageView)rowForForum.findViewById(R.id.deleteicon);
 			deletebutton.setImageResource(R.drawable.delete_bookmark_selector);
 			
-			String bminfo =""; 
 			arrBMInfo = bmdetail[position].split(":", 4);
-			bminfo = arrBMInfo[3].toString();
+			String bminfo = arrBMInfo[3];
 			// Field 0 must be a valid index into Books_title.
 			book = Integer.parseInt(arrBMInfo[0]);
 			int chap=Integer.parseInt(arrBMInfo[1]);
@@ -322,11 +321,11 @@ public class BookMarks_List extends Activity {
 			String bookNo;
 			int chapterNo;
 			int HadithNo;
-			bookNo = valuestr[0].toString();
+			bookNo = valuestr[0];
 
 			for (int i = 0; i < Tafseer_MyApp.bookmarkList.size(); i++) {
 				tempValues = Tafseer_MyApp.bookmarkList.get(i).split(":");
-				bookNo = tempValues[0].toString();
+				bookNo = tempValues[0];
 				if (Integer.parseInt(bookNo) == 1) {
 					chapterNo = Integer.parseInt(tempValues[1]);
 					HadithNo = Integer.parseInt(tempValues[2]);
@@ -357,7 +356,7 @@ public class BookMarks_List extends Activity {
 
 			for (int i = 0; i < Tafseer_MyApp.AllbookmarkList.size(); i++) {
 				tempValues = Tafseer_MyApp.AllbookmarkList.get(i).split(":");
-				bookNo = tempValues[0].toString();
+				bookNo = tempValues[0];
 				if (Integer.parseInt(bookNo) == 1) {
 					chapterNo = Integer.parseInt(tempValues[1]);
 					HadithNo = Integer.parseInt(tempValues[2]);

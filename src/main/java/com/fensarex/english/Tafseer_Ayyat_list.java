@@ -442,9 +442,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 	 */
 	public String ArabicNumber(int num) {
 
-		Integer integer = num;
-		String sNumber = integer.toString();
-		char[] number = sNumber.toCharArray();
+		char[] number = Integer.toString(num).toCharArray();
 		StringBuilder sb = new StringBuilder();
 
 		for (int i = 0; i < number.length; i++) {
@@ -579,8 +577,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		private boolean bookMarked(int position) {
 			// All three fields are parsed as integers and are 1-based. Only book 1 is matched
 			// here, and row position p matches hadith p + 1.
-			arrBookmarks = (String[]) Tafseer_MyApp.bookmarkList
-					.toArray(new String[0]);
+			arrBookmarks = Tafseer_MyApp.bookmarkList.toArray(new String[0]);
 			for (int i = 0; i < arrBookmarks.length; i++) {
 				bookmarkInfo = arrBookmarks[i].split(":");
 				if (Integer.parseInt(bookmarkInfo[2]) == (position + 1)

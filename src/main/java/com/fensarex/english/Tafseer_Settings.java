@@ -148,12 +148,8 @@ public class Tafseer_Settings extends Activity {
 		setContentView(R.layout.tafseer_setting);
 
 		Display display = getWindowManager().getDefaultDisplay();
-		@SuppressWarnings("deprecation")
-		int sh = display.getHeight();
-		@SuppressWarnings("deprecation")
-		int sw = display.getWidth();
-		this.height = sh;
-		this.width = sw;
+		this.height = display.getHeight();
+		this.width = display.getWidth();
 
 		TextView settingsupport = (TextView) findViewById(R.id.SettingsText);
 		settingsupport.setText("Settings");
@@ -218,10 +214,9 @@ public class Tafseer_Settings extends Activity {
 				listSubHeadings[4] = "5";
 				timeOutFlag = Tafseer_MyApp.timeOutFlag = true;
 
-				String[] a = listHeadings;
 				// A new adapter is set so that getView runs again and reads the values just
 				// written.
-				CustomListAdapter b = new CustomListAdapter(Tafseer_Settings.this, R.layout.tafseer_itemsettings, a);
+				CustomListAdapter b = new CustomListAdapter(Tafseer_Settings.this, R.layout.tafseer_itemsettings, listHeadings);
 				((ListView) findViewById(R.id.SettingsList)).setAdapter(b);
 
 			}
@@ -323,7 +318,7 @@ public class Tafseer_Settings extends Activity {
 			});
 			menu.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					preferences.edit().putString("fontFace", selectFontFace[index_].toString()).commit();
+					preferences.edit().putString("fontFace", selectFontFace[index_]).commit();
 					PopulateList();
 
 				}
@@ -649,16 +644,14 @@ public class Tafseer_Settings extends Activity {
 
 			}
 			if (position == 5) {
-				TextView tv = null;
 				// Row 5 replaces the standard row with the timeout layout. The views found above
 				// for this position are not used.
 				row = getLayoutInflater().inflate(R.layout.timeoutcheck, parent, false);
-				tv = (TextView) row.findViewById(R.id.arabicsupport);
+				TextView tv = (TextView) row.findViewById(R.id.arabicsupport);
 
 				tv.setText(listHeadings[position]);
 				tv.setGravity(Gravity.RIGHT);
-				TextView tv1 = null;
-				tv1 = (TextView) row.findViewById(R.id.textViewChanging);
+				TextView tv1 = (TextView) row.findViewById(R.id.textViewChanging);
 
 				tv1.setText(listSubHeadings[position]);
 
@@ -769,8 +762,7 @@ public class Tafseer_Settings extends Activity {
 				listSubHeadings[4] = "5";
 				timeOutFlag = Tafseer_MyApp.timeOutFlag = true;
 
-				String[] a = listHeadings;
-				CustomListAdapter b = new CustomListAdapter(Tafseer_Settings.this, R.layout.tafseer_itemsettings, a);
+				CustomListAdapter b = new CustomListAdapter(Tafseer_Settings.this, R.layout.tafseer_itemsettings, listHeadings);
 				topiclist = (ListView) findViewById(R.id.SettingsList);
 				topiclist.setAdapter(b);
 

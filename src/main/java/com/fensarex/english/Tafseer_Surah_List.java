@@ -325,7 +325,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	@Override
 	public void MenuItemSelectedEvent(custummenuitem selection)
 	{
-		switch ((int)selection.getId()) {
+		switch (selection.getId()) {
 		case (Tafseer_Surah_List.MENU_ITEM_2):	
 			if(Tafseer_MyApp.bookmarkList.isEmpty())
 			{
@@ -448,8 +448,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 		String splitfiles[] =InputFullPath.split(","); 
 		arrDesFiles=arrDesFil.split(",");
 		File diction = new File(rootPath2);
-		boolean exists = diction.exists();
-		if (!exists && !diction.mkdirs()) {
+		if (!diction.exists() && !diction.mkdirs()) {
 			AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.setTitle("Directory Making Error");
 			alert.setMessage("Check your SD card properly inserted?");
@@ -457,9 +456,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 				public void onClick(DialogInterface v, int buttonId) {}
 			}); alert.show();
 		}
-		StringBuilder fpath=new StringBuilder("");
-		fpath.append(rootPath2);
-		dwn = new SyncedDownloaderUpdate(Tafseer_Surah_List.this,fpath.toString(), "Downloading Chapter Data: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[i]);
+		dwn = new SyncedDownloaderUpdate(Tafseer_Surah_List.this,rootPath2, "Downloading Chapter Data: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[i]);
 		dwn.downloadfiles(splitfiles);
 	}
 	private void MakeDownloadChapterLink()
@@ -485,8 +482,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 		String splitfiles[] =InputFullPath.split(","); 
 		arrDesFiles=arrDesFil.split(",");
 		File diction = new File(rootPath2);
-		boolean exists = diction.exists();
-		if (!exists && !diction.mkdirs()) {
+		if (!diction.exists() && !diction.mkdirs()) {
 			AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.setTitle("Directory Making Error");
 			alert.setMessage("Check your SD card properly inserted?");
@@ -494,9 +490,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 				public void onClick(DialogInterface v, int buttonId) {}
 			}); alert.show();
 		}
-		StringBuilder fpath=new StringBuilder("");
-		fpath.append(rootPath2);
-		dwn = new SyncedDownloaderUpdate(Tafseer_Surah_List.this,fpath.toString(), "Downloading Chapter Data: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
+		dwn = new SyncedDownloaderUpdate(Tafseer_Surah_List.this,rootPath2, "Downloading Chapter Data: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
 		dwn.downloadfiles(splitfiles);
 	}
 	/*****************************   Download Respose ********************************************************/
@@ -610,8 +604,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 			TextView title = (TextView) rowView.findViewById (R.id.ListItemText);
 			TextView chapter_no_val = (TextView) rowView.findViewById (R.id.ListItemNumber);
 			title.setGravity(Gravity.LEFT);
-			int k = 0;
-			k = position + 1;
+			int k = position + 1;
 			/*************************    For Padding ZERO'S start  ***************************************/
 			if (k < 10) {
 				chapter_no_val.setText("00"+k);
@@ -705,7 +698,7 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		String  app_name= getResources().getString(R.string.app_name).toString();
+		String  app_name= getResources().getString(R.string.app_name);
 		dialog.setTitle("Rate '"+app_name+"'");
 		dialog.setCancelable(true);
 		LinearLayout linear = new LinearLayout(this);

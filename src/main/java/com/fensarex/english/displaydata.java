@@ -504,17 +504,15 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 					DialogNo = 0;
 					chapterName = surahTempIndex;
 					gotoChapter = chapterName + 1;
-					int ss = gotoChapter;
 					// Chapters above 5 need availableBooks[1]. Otherwise the chapter must have its
 					// .bok file on external storage, except chapter 1.
-					if (ss > 5 && Tafseer_MyApp.availableBooks[1] != true) {
+					if (gotoChapter > 5 && Tafseer_MyApp.availableBooks[1] != true) {
 						GetFullVersion();
 						gotoChapter = OldSelected + 1;
 					} else {
 						File sdCard = Environment.getExternalStorageDirectory();
 						File dir = new File(sdCard + "/Hadith/English/" + Tafseer_MyApp.HADITH_BOOK_ARRAY[1] + "/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapterName] + ".bok");
-						boolean exists = dir.exists();
-						if (exists == true || gotoChapter == 1) {
+						if (dir.exists() || gotoChapter == 1) {
 							textSurahName.setText(Tafseer_MyApp.Sahih_Muslim[chapterName]);
 							seekBarkAyah.setMax(Tafseer_MyApp.numberOfHadithInChapter_Muslim[gotoChapter] - 1);
 						} else {
@@ -538,8 +536,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 				}
 			});
-			AlertDialog alertDialog = builderForSurahSelection.show();
-			alertDialogForSurahSelection = alertDialog;
+			alertDialogForSurahSelection = builderForSurahSelection.show();
 			return alertDialogForSurahSelection;
 
 		case DIALOG_TEXT_SELECTION_PROMT:
@@ -634,7 +631,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 							Tafseer_MyApp.previousReadingPageNumber++;
 						}
 
-						mScreenIndex = ((vFlipper.indexOfChild(vFlipper.getCurrentView())));
+						mScreenIndex = vFlipper.indexOfChild(vFlipper.getCurrentView());
 						txtpageNo.setVisibility(View.VISIBLE);
 						txtpageNo.setText(mScreenIndex + 1 + "/" + totalPages);
 					}
@@ -692,7 +689,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 		DataToBeShare = txtCnt.getText().toString().substring(end, start);
 
-		if (DataToBeShare.toString().length() == 0) {
+		if (DataToBeShare.length() == 0) {
 			textSelected = false;
 		} else {
 			textSelected = true;
@@ -847,7 +844,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			totalPages++;
 			TextView dummy2 = new TextView(this);
 			dummy2.setMaxHeight(finalHeight);
-			dummy2.setMaxWidth(finalWidth - (lineHeight * 0));
+			dummy2.setMaxWidth(finalWidth);
 			dummy2.setPadding(margin, margin, margin, margin);
 			dummy2.setTextSize(size);
 			dummy2.setGravity(Gravity.LEFT);
@@ -856,7 +853,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 			int a = 0;
 			dummy2.setLines(lines);
 			count = 0;
-			int textView_width = finalWidth - (lineHeight * 0);
+			int textView_width = finalWidth;
 			Rect rect = new Rect();
 			int index = 0;
 
@@ -882,7 +879,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 					// break the line after the last space
 					index = tempstr1.lastIndexOf(" ");
 					if (index != -1 && index < a) {
-						a = a - (a - (index + 1));
+						a = index + 1;
 					}
 				}
 
@@ -1241,7 +1238,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Saves the zero-based page shown so gotoPreviousBeforeOrentationChange can return to it.
-		Tafseer_MyApp.previousReadingPageNumber = ((vFlipper.indexOfChild(vFlipper.getCurrentView())));
+		Tafseer_MyApp.previousReadingPageNumber = vFlipper.indexOfChild(vFlipper.getCurrentView());
 		dilogWasShowing = false;
 
 		// Only the first showing dialog in this order is closed and recorded. A second dialog
