@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 public class AboutActivity extends Activity{
 
-	Button ristForMoreApps;
+	Button registerForMoreApps;
 	Button moreApps;
 	TextView support;
 
@@ -24,8 +24,8 @@ public class AboutActivity extends Activity{
 		setContentView(R.layout.custom_dialog_activity);
 		
 		
-		ristForMoreApps = (Button)findViewById(R.id.txt_registerformoreapps);
-		ristForMoreApps.setOnClickListener(new View.OnClickListener() {
+		registerForMoreApps = (Button)findViewById(R.id.txt_registerformoreapps);
+		registerForMoreApps.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Starting ACTION_VIEW throws when no installed app handles the URI, so the toast
 				// is shown instead of crashing.

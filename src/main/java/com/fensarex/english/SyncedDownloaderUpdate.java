@@ -41,15 +41,15 @@ public class SyncedDownloaderUpdate {
 
         progressDialog.setButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                final AlertDialog dd = new AlertDialog.Builder(context).create();
-                dd.setTitle("Download Cancel");
+                final AlertDialog confirmCancel = new AlertDialog.Builder(context).create();
+                confirmCancel.setTitle("Download Cancel");
                 try {
-                    dd.setMessage("Are you sure to cancel download?\n Press no to continue download.");
+                    confirmCancel.setMessage("Are you sure to cancel download?\n Press no to continue download.");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                dd.setButton("Yes", new DialogInterface.OnClickListener() {
+                confirmCancel.setButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         CancelDownload();
                         Tafseer_Surah_List.selectOption = 0;
@@ -57,14 +57,14 @@ public class SyncedDownloaderUpdate {
                     }
                 });
 
-                dd.setButton2("No", new DialogInterface.OnClickListener() {
+                confirmCancel.setButton2("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Pressing a dialog button dismisses the progress dialog, so "No" shows it
                         // again.
                         progressDialog.show();
                     }
                 });
-                dd.show();
+                confirmCancel.show();
             }
 
         });
@@ -105,26 +105,26 @@ public class SyncedDownloaderUpdate {
 
                 progressDialog.setButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        final AlertDialog dd = new AlertDialog.Builder(context).create();
-                        dd.setTitle("Download Cancel");
+                        final AlertDialog confirmCancel = new AlertDialog.Builder(context).create();
+                        confirmCancel.setTitle("Download Cancel");
                         try {
-                            dd.setMessage("Are you sure to cancel download. Press no to continue download.");
+                            confirmCancel.setMessage("Are you sure to cancel download. Press no to continue download.");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
-                        dd.setButton("Yes", new DialogInterface.OnClickListener() {
+                        confirmCancel.setButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 CancelDownload();
                             }
                         });
 
-                        dd.setButton2("No", new DialogInterface.OnClickListener() {
+                        confirmCancel.setButton2("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 progressDialog.show();
                             }
                         });
-                        dd.show();
+                        confirmCancel.show();
                     }
                 });
                 progressDialog.show();

@@ -344,11 +344,11 @@ public class Tafseer_Ayyat_list extends Activity implements
 
 					// Every space is removed, so a separator line with spaces inside it still
 					// matches "#####".
-					String textWithoutParentheses = line.replace(" ", "");
-					String textWithoutBrackets = textWithoutParentheses.replace(
+					String lineWithoutSpaces = line.replace(" ", "");
+					String lineWithoutBreaks = lineWithoutSpaces.replace(
 							"\n", "");
 
-					if (textWithoutBrackets.equalsIgnoreCase("#####")) {
+					if (lineWithoutBreaks.equalsIgnoreCase("#####")) {
 
 						x++;
 					}

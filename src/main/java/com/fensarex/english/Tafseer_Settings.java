@@ -243,13 +243,13 @@ public class Tafseer_Settings extends Activity {
 		case DIALOG_FONTSIZE:
 			int prevSize = preferences.getInt("fontSize", 25);
 			LayoutInflater li = LayoutInflater.from(Tafseer_Settings.this);
-			View v11 = li.inflate(R.layout.custom_arb_size_dialog, null);
+			View sizeDialogView = li.inflate(R.layout.custom_arb_size_dialog, null);
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle("Text Size");
-			alertDialogBuilder.setView(v11);
-			SeekBar sb = (SeekBar) v11.findViewById(R.id.ArbSizeSeekBar);
-			final TextView txtSize = (TextView) v11.findViewById(R.id.txtArbSize);
-			final TextView txtArb = (TextView) v11.findViewById(R.id.txtArbView);
+			alertDialogBuilder.setView(sizeDialogView);
+			SeekBar sb = (SeekBar) sizeDialogView.findViewById(R.id.ArbSizeSeekBar);
+			final TextView txtSize = (TextView) sizeDialogView.findViewById(R.id.txtArbSize);
+			final TextView txtArb = (TextView) sizeDialogView.findViewById(R.id.txtArbView);
 			txtSize.setText("Size " + prevSize);
 			// Progress 0 to 70 maps to sizes 10 to 80 through the +10 offset. For example, a
 			// stored size of 25 starts at progress 15.
@@ -277,7 +277,7 @@ public class Tafseer_Settings extends Activity {
 					txtArb.setTextSize(sizeArb);
 				}
 			});
-			Button btnOk = (Button) v11.findViewById(R.id.ButtonOk);
+			Button btnOk = (Button) sizeDialogView.findViewById(R.id.ButtonOk);
 			btnOk.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					// Only Ok persists. Cancel leaves the preference unchanged. PopulateList
@@ -287,7 +287,7 @@ public class Tafseer_Settings extends Activity {
 					PopulateList();
 				}
 			});
-			Button btnCancel = (Button) v11.findViewById(R.id.ButtonCancel);
+			Button btnCancel = (Button) sizeDialogView.findViewById(R.id.ButtonCancel);
 			btnCancel.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					alertDialogForTextSize.cancel();
@@ -372,9 +372,9 @@ public class Tafseer_Settings extends Activity {
 
 		/*********************************************** Left Right Margin Selection ***********************************************/
 		case DIALOG_MARGIN:
-			ArrayAdapter<CharSequence> arrayAdapterForFont11 = new ArrayAdapter<CharSequence>(this,
+			ArrayAdapter<CharSequence> arrayAdapterForMargin = new ArrayAdapter<CharSequence>(this,
 					android.R.layout.simple_spinner_item, selectLineMargensize);
-			arrayAdapterForFont11.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			arrayAdapterForMargin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			menu = new AlertDialog.Builder(this);
 			menu.setTitle("Select Line margin");
 			int marginPadding = preferences.getInt("Margin", 5);

@@ -371,11 +371,11 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	{
 		try{
 			selectOption = 0;
-			CharSequence[] lineEndings = { "Download this chapter", "Download All Chapters"};
+			CharSequence[] downloadOptions = { "Download this chapter", "Download All Chapters"};
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(downlodetitle);
 			builder.setIcon(R.drawable.bookcloseicon);
-			builder.setSingleChoiceItems(lineEndings, 0, new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(downloadOptions, 0, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int which) {
 					selectOption = which;	
 				}
@@ -427,11 +427,11 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	private void MakeDownloadAllchapterLink()
 	{
 		String rootPath2 = rootPath+Tafseer_MyApp.HADITH_BOOK_ARRAY[1]+"/";
-		String ad3add = "http://files.example/hadithdata/"+Tafseer_MyApp.HADITH_BOOK_ARRAY[1]+"/";
+		String serverPath = "http://files.example/hadithdata/"+Tafseer_MyApp.HADITH_BOOK_ARRAY[1]+"/";
 		int i = listchpaterDownload.get(dwnLoadChapter); 
-		StringBuffer sbf=new StringBuffer(""+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[i]);
-		sbf.append(".bok");
-		File file = new File(rootPath2+sbf.toString());
+		StringBuffer fileName=new StringBuffer(""+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[i]);
+		fileName.append(".bok");
+		File file = new File(rootPath2+fileName.toString());
 		String InputFullPath = "";
 		String arrDesFil = "";   
 		if(!file.exists())
@@ -442,13 +442,13 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 				InputFullPath = InputFullPath + Comma; 
 				arrDesFil = arrDesFil + Comma; 
 			}
-			InputFullPath = InputFullPath + ad3add + sbf.toString();
-			arrDesFil = arrDesFil + "" + rootPath2 + sbf.toString();
+			InputFullPath = InputFullPath + serverPath + fileName.toString();
+			arrDesFil = arrDesFil + "" + rootPath2 + fileName.toString();
 		}
 		String splitfiles[] =InputFullPath.split(","); 
 		arrDesFiles=arrDesFil.split(",");
-		File diction = new File(rootPath2);
-		if (!diction.exists() && !diction.mkdirs()) {
+		File directory = new File(rootPath2);
+		if (!directory.exists() && !directory.mkdirs()) {
 			AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.setTitle("Directory Making Error");
 			alert.setMessage("Check your SD card properly inserted?");
@@ -462,10 +462,10 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 	private void MakeDownloadChapterLink()
 	{
 		String rootPath2 = rootPath+Tafseer_MyApp.HADITH_BOOK_ARRAY[1]+"/";
-		String ad3add = "http://files.example/hadithdata/"+Tafseer_MyApp.HADITH_BOOK_ARRAY[1]+"/";
-		StringBuffer sbf=new StringBuffer(""+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
-		sbf.append(".bok");
-		File file = new File(rootPath2+sbf.toString());
+		String serverPath = "http://files.example/hadithdata/"+Tafseer_MyApp.HADITH_BOOK_ARRAY[1]+"/";
+		StringBuffer fileName=new StringBuffer(""+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
+		fileName.append(".bok");
+		File file = new File(rootPath2+fileName.toString());
 		String InputFullPath = "";
 		String arrDesFil = "";   
 		if(!file.exists())
@@ -476,13 +476,13 @@ public class Tafseer_Surah_List extends Activity implements  DownloadCallback, M
 				InputFullPath = InputFullPath + Comma; 
 				arrDesFil = arrDesFil + Comma; 
 			}
-			InputFullPath = InputFullPath + ad3add + sbf.toString();
-			arrDesFil = arrDesFil + "" + rootPath2 + sbf.toString();
+			InputFullPath = InputFullPath + serverPath + fileName.toString();
+			arrDesFil = arrDesFil + "" + rootPath2 + fileName.toString();
 		}
 		String splitfiles[] =InputFullPath.split(","); 
 		arrDesFiles=arrDesFil.split(",");
-		File diction = new File(rootPath2);
-		if (!diction.exists() && !diction.mkdirs()) {
+		File directory = new File(rootPath2);
+		if (!directory.exists() && !directory.mkdirs()) {
 			AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.setTitle("Directory Making Error");
 			alert.setMessage("Check your SD card properly inserted?");

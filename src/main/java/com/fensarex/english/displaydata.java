@@ -279,18 +279,18 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 		// numberOfHadithInChapter_Muslim is indexed with the one-based chapter itself.
 		case DIALOG_GOTO_ID:
 			LayoutInflater factory2 = LayoutInflater.from(this);
-			final View gos = factory2.inflate(R.layout.tafseer_custom_goto_dialog, null);
+			final View gotoView = factory2.inflate(R.layout.tafseer_custom_goto_dialog, null);
 			Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Goto   Hadith");
-			builder.setView(gos);
+			builder.setView(gotoView);
 
 			gotoDialog = builder.create();
 
 			gotoChapter = Tafseer_MyApp.whichChapter + 1;
 
-			textSurahName = (TextView) gos.findViewById(R.id.txtSurahName);
-			seekBarkAyah = (SeekBar) gos.findViewById(R.id.AyahSeekBar);
-			ImageView imgSurahDropDown = (ImageView) gos.findViewById(R.id.imgSurahDropDown);
+			textSurahName = (TextView) gotoView.findViewById(R.id.txtSurahName);
+			seekBarkAyah = (SeekBar) gotoView.findViewById(R.id.AyahSeekBar);
+			ImageView imgSurahDropDown = (ImageView) gotoView.findViewById(R.id.imgSurahDropDown);
 			textSurahName.setOnClickListener(SurahNameClickLstner);
 			imgSurahDropDown.setOnClickListener(SurahNameClickLstner);
 
@@ -310,7 +310,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 			index = gotoHadith - 1;
 
-			textAyahNo = (TextView) gos.findViewById(R.id.txtAyah);
+			textAyahNo = (TextView) gotoView.findViewById(R.id.txtAyah);
 			if (gotoHadith == 0) {
 				gotoHadith = 1;
 			}
@@ -332,7 +332,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 					gotoHadith--;
 				}
 			});
-			Button buttonGoto = (Button) gos.findViewById(R.id.ButtonGoto);
+			Button buttonGoto = (Button) gotoView.findViewById(R.id.ButtonGoto);
 			buttonGoto.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -361,7 +361,7 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 				}
 			});
-			Button buttonCancel = (Button) gos.findViewById(R.id.ButtonCancel);
+			Button buttonCancel = (Button) gotoView.findViewById(R.id.ButtonCancel);
 			buttonCancel.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -511,8 +511,8 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 						gotoChapter = OldSelected + 1;
 					} else {
 						File sdCard = Environment.getExternalStorageDirectory();
-						File dir = new File(sdCard + "/Hadith/English/" + Tafseer_MyApp.HADITH_BOOK_ARRAY[1] + "/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapterName] + ".bok");
-						if (dir.exists() || gotoChapter == 1) {
+						File chapterFile = new File(sdCard + "/Hadith/English/" + Tafseer_MyApp.HADITH_BOOK_ARRAY[1] + "/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapterName] + ".bok");
+						if (chapterFile.exists() || gotoChapter == 1) {
 							textSurahName.setText(Tafseer_MyApp.Sahih_Muslim[chapterName]);
 							seekBarkAyah.setMax(Tafseer_MyApp.numberOfHadithInChapter_Muslim[gotoChapter] - 1);
 						} else {
@@ -1122,18 +1122,14 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 		if (Tafseer_MyApp.checkbookmarks) {
 			if (Tafseer_MyApp.AllbookmarkList.size() != 0) {
 				for (int i = 0; i < Tafseer_MyApp.AllbookmarkList.size(); i++) {
-					String WaySplit = Tafseer_MyApp.AllbookmarkList.get(i);
-					String[] bmWay;
-					String delimiter = ":";
+					String[] fields = Tafseer_MyApp.AllbookmarkList.get(i).split(":");
+					int book = Integer.parseInt(fields[0]);
+					int chapter = Integer.parseInt(fields[1]);
+					int hadith = Integer.parseInt(fields[2]);
 
-					bmWay = WaySplit.split(delimiter);
-					int A1 = Integer.parseInt(bmWay[0]);
-					int A2 = Integer.parseInt(bmWay[1]);
-					int A3 = Integer.parseInt(bmWay[2]);
-
-					if (A1 == bookno) {
-						if (A2 == chapterno) {
-							if (A3 == hadithno) {
+					if (book == bookno) {
+						if (chapter == chapterno) {
+							if (hadith == hadithno) {
 								checkbookmark = true;
 								break;
 							} else {
@@ -1154,18 +1150,14 @@ public class displaydata extends Activity implements MenuItem.OnMenuItemClickLis
 
 			if (Tafseer_MyApp.bookmarkList.size() != 0) {
 				for (int i = 0; i < Tafseer_MyApp.bookmarkList.size(); i++) {
-					String WaySplit = Tafseer_MyApp.bookmarkList.get(i);
-					String[] bmWay;
-					String delimiter = ":";
+					String[] fields = Tafseer_MyApp.bookmarkList.get(i).split(":");
+					int book = Integer.parseInt(fields[0]);
+					int chapter = Integer.parseInt(fields[1]);
+					int hadith = Integer.parseInt(fields[2]);
 
-					bmWay = WaySplit.split(delimiter);
-					int A1 = Integer.parseInt(bmWay[0]);
-					int A2 = Integer.parseInt(bmWay[1]);
-					int A3 = Integer.parseInt(bmWay[2]);
-
-					if (A1 == bookno) {
-						if (A2 == chapterno) {
-							if (A3 == hadithno) {
+					if (book == bookno) {
+						if (chapter == chapterno) {
+							if (hadith == hadithno) {
 								checkbookmark = true;
 								break;
 							} else {
