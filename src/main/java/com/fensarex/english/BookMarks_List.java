@@ -234,11 +234,11 @@ public class BookMarks_List extends Activity {
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			LayoutInflater inflaterForForum=getLayoutInflater();
-			View rowForForum=inflaterForForum.inflate(R.layout.custom_list_bookmarks,parent, false);
-			TextView bookmark = (TextView)rowForForum.findViewById(R.id.bookmarkname);
-			TextView detail = (TextView)rowForForum.findViewById(R.id.bookmarkdetail);
-			ImageView deletebutton = (ImageView)rowForForum.findViewById(R.id.deleteicon);
+			LayoutInflater inflater=getLayoutInflater();
+			View row=inflater.inflate(R.layout.custom_list_bookmarks,parent, false);
+			TextView bookmark = (TextView)row.findViewById(R.id.bookmarkname);
+			TextView detail = (TextView)row.findViewById(R.id.bookmarkdetail);
+			ImageView deletebutton = (ImageView)row.findViewById(R.id.deleteicon);
 			deletebutton.setImageResource(R.drawable.delete_bookmark_selector);
 			
 			arrBMInfo = bmdetail[position].split(":", 4);
@@ -303,7 +303,7 @@ public class BookMarks_List extends Activity {
 				detail.setTextSize(7);
 			}
 			
-			return rowForForum;
+			return row;
 		
 		}
 		

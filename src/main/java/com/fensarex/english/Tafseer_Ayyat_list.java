@@ -488,9 +488,9 @@ public class Tafseer_Ayyat_list extends Activity implements
 		String[] arrayOfList;
 		View.OnClickListener mObjKItemClickListner = null;
 
-		CustomListAdapter(Context context, int view, String[] existinShortLists) {
-			super(context, view, existinShortLists);
-			this.arrayOfList = existinShortLists;
+		CustomListAdapter(Context context, int resource, String[] labels) {
+			super(context, resource, labels);
+			this.arrayOfList = labels;
 
 		}
 
