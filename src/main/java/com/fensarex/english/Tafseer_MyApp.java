@@ -23,8 +23,6 @@ public class Tafseer_MyApp extends Application {
 			"6.The Book of Marriage" };
 	/** Hadiths in each chapter's file, by one-based chapter (entry 0 is unused). */
 	public static int[] numberOfHadithInChapter_Muslim = { 0, 4, 3, 3, 3, 3, 3 };
-	/** The same table for Sahih Bukhari, of which this app ships no chapter. */
-	public static int[] numberOfHadithInChapter_Bukhari = new int[numberOfHadithInChapter_Muslim.length];
 	/** Whether the full version of each book is unlocked. */
 	public static boolean[] availableBooks = new boolean[Books_title.length];
 
